@@ -1,0 +1,111 @@
+package game.selnoVo;
+
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+
+import game.Sprite;
+
+/**
+ * Actor that walks toward a target and switches to an attack frame when triggered.
+ */
+public final class AnimatedActor extends Actor {
+    private boolean attacking = false;
+    private int animFrame;
+    private Random random = new Random();
+
+    public AnimatedActor(int posX, byte posY, int posZ,
+                         int spriteIndex, boolean flipped,
+                         int unused2, byte team) {
+        // Fixed values are passed to the parent in place of posY and unused2.
+        super(posX, (byte) 1, posZ, spriteIndex, flipped, 2, team);
+
+        int ticks = 6;
+        int index = 5;
+        // nextInt(1) is always 0, so offset is 5; these locals are not used.
+        int offset = 5 + random.nextInt(1);
+
+        if (kind == 9) {
+            new Sprite(locX, locY, (byte) 1);
+        }
+    }
+
+    public final void updateTick() {
+        super.updateTick();
+    }
+
+    public final void paint(Graphics g) {
+        if (!visible) return;
+        super.paint(g);
+    }
+
+    /**
+     * Ten-tick cycle: frame 1 for 5 ticks, then frame 2.
+     */
+    private void advanceFrame() {
+        animFrame++;
+        if (animFrame == 10) {
+            animFrame = 0;
+        }
+        if (animFrame < 5) {
+            frame = 1;
+        } else {
+            frame = 2;
+        }
+    }
+
+    public final void update() {
+        super.update();
+
+        switch (kind) {
+            case 9:
+            case 10:
+                // State 5 shows frame 3 and skips movement.
+                if (state == 5) {
+                    frame = 3;
+                } else {
+                    // Walk horizontally toward the target before anything else.
+                    if (walking) {
+                        // Horizontal steps come first and end the tick; while busy, none happens.
+                        if (targetX < locX && !busy) {
+                            move(0);
+                            advanceFrame();
+                            return;
+                        } else if (targetX > locX && !busy) {
+                            move(2);
+                            advanceFrame();
+                            return;
+                        } else if (targetX == locX
+                                && targetY != locY && state == 0 && !busy) {
+                            // Y changes only once x matches, in state 0.
+                            locY = targetY;
+                        }
+                    }
+                    if (triggered) {
+                        if (kind == 10) {
+                            // Only kind 10 attacks; a triggered kind 9 keeps its earlier attack
+                            // flag.
+                            attacking = true;
+                        }
+                    } else {
+                        attacking = false;
+                    }
+                    if (!attacking) {
+                        // Idle cycle: frame 0 for 5 ticks, then frame 1.
+                        animFrame++;
+                        if (animFrame == 10) {
+                            animFrame = 0;
+                        }
+                        if (animFrame < 5) {
+                            frame = 0;
+                        } else {
+                            frame = 1;
+                        }
+                    } else {
+                        frame = 4;
+                    }
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package game.selnoVo;
+
+import javax.wireless.messaging.Message;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+import game.Action;
+import lib.Connector;
+
+/**
+ * Sends one text message on its own thread and reports success or failure through the given
+ * actions.
+ */
+public final class SmsSendTask implements Runnable {
+    private final String url;
+    private final String text;
+    private final Action onSuccess;
+    private final Action onFailure;
+
+    SmsSendTask(String url, String text, Action onSuccess,
+            Action onFailure) {
+        this.url = url;
+        this.text = text;
+        this.onSuccess = onSuccess;
+        this.onFailure = onFailure;
+    }
+
+    public final void run() {
+        try {
+            MessageConnection conn = (MessageConnection) Connector
+                    .open(url);
+            TextMessage msg = (TextMessage) conn
+                    .newMessage("text");
+            ((Message) msg).setAddress(url);
+            msg.setPayloadText(text);
+            conn.send(msg);
+            onSuccess.perform();
+        } catch (Exception e) {
+            onFailure.perform();
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package selnoVo;
+
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.Effect;
+
+/**
+ * Soldier variant that walks back toward its home point and cycles frames by state and kind.
+ */
+public final class AnimatedBlock extends Soldier {
+    private boolean blocked;
+    private int frame;
+    private Random random;
+
+    public AnimatedBlock(int id, byte type, int x, int y, boolean flag, int variant, byte group) {
+        // Always passes type 1 and variant 2 to Soldier; the type and variant arguments are not
+        // used.
+        super(id, (byte) 1, x, y, flag, 2, group);
+        this.blocked = false;
+        this.random = new Random();
+        int sizeX = 6;
+        int sizeY = 5;
+        // nextInt(1) always returns 0, so wait is always 5.
+        int wait = 5 + this.random.nextInt(1);
+        if (this.kind == 9) {
+            new Effect(this.posX, this.posY, (byte) 1);
+        }
+
+    }
+
+    public final void handleInput() {
+        super.handleInput();
+    }
+
+    public final void paint(Graphics g) {
+        if (!this.visible) {
+        } else {
+            super.paint(g);
+        }
+    }
+
+    /**
+     * Walking animation: 10-tick cycle, frame 1 for the first half and frame 2 for the second.
+     */
+    private void clampAngle() {
+        ++this.frame;
+        if (this.frame == 10) {
+            this.frame = 0;
+        }
+
+        if (this.frame < 5) {
+            this.frameIndex = 1;
+        } else {
+            this.frameIndex = 2;
+        }
+
+    }
+
+    public final void update() {
+        super.update();
+        AnimatedBlock block;
+        switch (this.kind) {
+            case 9:
+            case 10:
+                if (this.state == 5) {
+                    this.frameIndex = 3;
+                } else {
+                    if (this.autoAim) {
+                        // Steps one move toward homeX per update and then returns early, skipping
+                        // the idle animation.
+                        if (this.homeX < this.posX && !this.falling) {
+                            this.move(0);
+                            this.clampAngle();
+                            return;
+                        }
+
+                        if (this.homeX > this.posX && !this.falling) {
+                            this.move(2);
+                            this.clampAngle();
+                            return;
+                        }
+
+                        // Snaps to homeY only once horizontally home, idle in state 0 and not
+                        // falling.
+                        if (this.homeX == this.posX && this.homeY != this.posY && this.state == 0 && !this.falling) {
+                            this.posY = this.homeY;
+                        }
+                    }
+
+                    if (this.actionPending) {
+                        // Only kind 10 becomes blocked, and it stays blocked while an action is
+                        // pending.
+                        if (this.kind == 10) {
+                            this.blocked = true;
+                        }
+                    } else {
+                        this.blocked = false;
+                    }
+
+                    if (this.blocked) {
+                        this.frameIndex = 4;
+                        return;
+                    }
+
+                    block = this;
+                    // Idle animation uses the same 10-tick counter as walking but shows frames 0
+                    // and 1.
+                    ++this.frame;
+                    if (block.frame == 10) {
+                        block.frame = 0;
+                    }
+
+                    if (block.frame < 5) {
+                        this.frameIndex = 0;
+                    } else {
+                        this.frameIndex = 1;
+                    }
+                    break;
+                }
+            default:
+        }
+    }
+}

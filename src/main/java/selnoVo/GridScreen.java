@@ -1,0 +1,255 @@
+package selnoVo;
+
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.MenuCommand;
+import unnamed.NetworkSender;
+import unnamed.Static;
+import unnamed.TextRenderer;
+import unnamed.TextTable;
+
+/**
+ * Level-select grid of 90-pixel-wide columns and 57-pixel-tall rows; selection and cell positions
+ * are static, so they persist across instances until clears() runs.
+ */
+public final class GridScreen extends Canvas {
+    private int targetScroll;
+    private int scrollY;
+    private int scrollVelocity;
+    private int scrollDelta;
+    private int maxScroll;
+
+    private int columns = Screen.width / 90;
+    /**
+     * Centres the used column width, then shifts right by 40 to the cell centre; a 240-wide screen
+     * gives 2 columns, (240-180)/2+40 = 70.
+     */
+    private int gridLeft = (Screen.width - columns * 90 >> 1) + 40;
+
+    private int rows;
+    private int horizontalOffset;
+    private static int itemCount;
+    private static int selected;
+    private static int[] cellX;
+    private static int halfScreenWidth;
+    private static int cellSpacing;
+    private static int boxWidth;
+    private static int boxHeight;
+    private static int[] offsets;
+
+    public GridScreen() {
+        Game.scene = new Scene();
+        for (int i = 0; i < itemCount; ++i) {
+            cellX[i] = i * cellSpacing;
+        }
+
+        halfScreenWidth = Canvas.viewWidth >> 1;
+        selected = itemCount / 2;
+        // Depends on cinitclone() having sized cellX; with zero items cellX[0] fails here.
+        horizontalOffset = (halfScreenWidth - cellX[selected]) / 2;
+        if (offsets == null) {
+            int[] flags = {0, 1, 1};
+            offsets = new int[]{-50, 100, 190};
+            int[] altOffsets = {-20, 0, 130};
+        }
+
+        leftCommand = new MenuCommand(TextTable.selectText(), new GridSelectAction(this));
+        rightCommand = new MenuCommand(TextTable.backText(), new GridBackAction(this));
+        // Overwrites the value set above; from here on it holds the visible list height below the
+        // header.
+        horizontalOffset = Screen.height - (5 + Canvas.headerHeight);
+        // Rounds up, so 7 levels in 2 columns need 4 rows.
+        rows = Levels.count / columns;
+        if (Levels.count % columns != 0) {
+            ++rows;
+        }
+
+        // Content height is rows times 57 plus a 40 margin; clamped at zero when everything fits.
+        maxScroll = rows * 57 + 40 - horizontalOffset;
+        if (maxScroll < 0) {
+            maxScroll = 0;
+        }
+
+        updateScroll();
+    }
+
+    public final void show() {
+        super.show();
+    }
+
+    protected static void confirmSelection() {
+        Screen.showLoading(TextTable.waitText());
+        // Indexes past the level list are ignored after the loading text is already shown.
+        if (selected >= Levels.count) {
+            return;
+        }
+
+        byte mapIndex;
+        // A byte cast yields -1 only when selected is 255 or another value ending in 0xFF, so
+        // larger indexes wrap.
+        if ((mapIndex = (byte) selected) == -1) {
+            return;
+        }
+
+        NetworkSender.getInstance().selectMap(mapIndex);
+        Screen.showMessage(TextTable.mapChosenText());
+    }
+
+    public final void paint(Graphics g) {
+        Canvas.drawBackground(g);
+
+        int col, row;
+        Graphics target = g;
+        Graphics gfx = g;
+        GridScreen screen = this;
+
+        int clipTop = Canvas.headerHeight;
+
+        int clipHeight = Screen.height - Canvas.headerHeight;
+        byte clipLeft = 0;
+        target.setClip(clipLeft, clipTop, Screen.width, clipHeight);
+        // Scrolls only the grid; the header below is drawn after the translation is undone.
+        gfx.translate(0, -screen.scrollY);
+
+        int x, y, halfWidth = boxWidth >> 1, halfHeight = boxHeight >> 1;
+        for (int i = 0; i < Levels.count; i++) {
+            col = i % screen.columns;
+            row = i / screen.columns;
+            x = col * 90 + screen.gridLeft;
+            y = row * 57 + 60;
+
+            // The selected cell gets a 5-pixel highlight border drawn under its white box.
+            if (i == selected) {
+                g.setColor(16769832);
+                g.fillRect(x - halfWidth - 5, y - halfHeight - 5,
+                        boxWidth + 10, boxHeight + 10);
+            }
+            g.setColor(0xFFFFFF);
+            g.fillRect(x - halfWidth + 1, y - halfHeight + 1,
+                    boxWidth - 2, boxHeight - 2);
+            // Anchor 3 centres both images on the cell centre.
+            g.drawImage(Images.levelIcons[i], x, y, 3);
+            g.drawImage(Images.levelFrame, x, y, 3);
+        }
+
+        target = g;
+
+        clipHeight = 0;
+        clipTop = 0;
+        int fullWidth = 1000;
+        int fullHeight = 1000;
+        target.setClip(clipTop, clipHeight, fullWidth, fullHeight);
+        // Cancels the scroll translation so the header stays fixed.
+        target.translate(-g.getTranslateX(), -g.getTranslateY());
+
+        gfx = g;
+        g.setColor(1133755);
+        gfx.fillRect(0, 0, Screen.width, Canvas.headerHeight + 1);
+        TextRenderer.body
+                .draw(g,
+                        new StringBuffer(String.valueOf(selected + 1))
+                                .append(". ")
+                                .append(Levels.names[selected])
+                                .toString(),
+                        Canvas.viewWidth >> 1, 2, 2);
+
+        super.paint(g);
+    }
+
+    private void updateScroll() {
+        // Scrolls so the selected row's centre sits mid-screen, clamped to 0..maxScroll.
+        targetScroll = (selected / columns) * 57 + 60 - (Screen.height / 2 - Canvas.headerHeight);
+        if (targetScroll > maxScroll) {
+            targetScroll = maxScroll;
+        }
+
+        if (targetScroll < 0) {
+            targetScroll = 0;
+        }
+
+        // At the first and last item the view jumps at once instead of animating the wrap.
+        if (selected == Levels.count - 1 || selected == 0) {
+            scrollY = targetScroll;
+        }
+
+    }
+
+    public final void update() {
+        super.update();
+
+        // Key up
+        if (Screen.keys[2]) {
+            // Up from the top row wraps to the last item rather than to the same column.
+            if ((selected -= columns) < 0) {
+                selected = Levels.count - 1;
+            }
+            updateScroll();
+        }
+        // Key down
+        if (Screen.keys[8]) {
+            if ((selected += columns) > Levels.count - 1) {
+                selected = 0;
+            }
+            updateScroll();
+        }
+        // Key left
+        if (Screen.keys[4]) {
+            if (--selected < 0) {
+                // Left/right wrap over itemCount, which equals Levels.count only as captured in
+                // cinitclone().
+                selected = itemCount - 1;
+            }
+            horizontalOffset = (halfScreenWidth - cellX[selected]) / 2;
+            updateScroll();
+        }
+        // Key right
+        if (Screen.keys[6]) {
+            if (++selected >= itemCount) {
+                selected = 0;
+            }
+            horizontalOffset = (halfScreenWidth - cellX[selected]) / 2;
+            updateScroll();
+        }
+
+        Canvas.finishUpdate();
+    }
+
+    public final void animateScroll() {
+        if (scrollY != targetScroll) {
+            // Fixed-point easing: the gap times 4 is added to velocity, the top bits move scrollY
+            // and the low 4 bits carry over, so a gap of 8 gives 32 and a step of 2.
+            scrollDelta = (targetScroll - scrollY) << 2;
+            scrollVelocity += scrollDelta;
+            scrollY += scrollVelocity >> 4;
+            scrollVelocity &= 15;
+        }
+    }
+
+    public static void clears() {
+        itemCount = 0;
+        selected = 0;
+        cellX = null;
+        halfScreenWidth = 0;
+        cellSpacing = 0;
+        boxWidth = 0;
+        boxHeight = 0;
+        offsets = null;
+    }
+
+    public static void cinitclone() {
+        // Captures the level count when the class initialises; arrays are sized from it.
+        itemCount = Levels.count;
+        selected = 0;
+
+        cellX = new int[Levels.count];
+
+        cellSpacing = 100;
+        boxWidth = 80;
+        boxHeight = 50;
+    }
+
+    static {
+        Static.regClass(9);
+        cinitclone();
+    }
+}

@@ -1,0 +1,32 @@
+package selnoVo;
+
+import java.util.Vector;
+
+import unnamed.ActionListener;
+
+public final class PlayerListMenuAction implements ActionListener {
+    private PlayerListScreen screen;
+
+    PlayerListMenuAction(PlayerListScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void execute() {
+        PlayerListScreen list = this.screen;
+        Vector commands = new Vector();
+        // Mode 2 offers view, and invite only while a row is selected; other modes offer close and
+        // invite menu.
+        if (list.mode == 2) {
+            commands.addElement(list.viewCommand);
+            if (list.selected >= 0 && list.selected < list.items.size()) {
+                commands.addElement(list.inviteCommand);
+            }
+        } else {
+            commands.addElement(list.closeCommand);
+            commands.addElement(list.inviteMenuCommand);
+        }
+
+        // The menu opens with its first entry highlighted.
+        Screen.popupMenu.open(commands, 0);
+    }
+}

@@ -1,0 +1,217 @@
+package selnoVo;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.MenuCommand;
+import unnamed.PlayerInfo;
+import unnamed.Scenery;
+import unnamed.TextRenderer;
+import unnamed.TextTable;
+
+/**
+ * Scrolling list of players, each 57 pixels tall; mode picks the title, and modes 2 and 3 change
+ * the row content and the commands.
+ */
+public final class PlayerListScreen extends Canvas {
+    Vector items;
+    int selected;
+    public int lastIndex;
+    private int scrollTarget;
+    private int scrollY;
+    private int scrollVelocity;
+    private int maxScroll;
+    public int mode;
+    MenuCommand viewCommand;
+    MenuCommand inviteCommand;
+    MenuCommand closeCommand;
+    MenuCommand inviteMenuCommand;
+    private String[] titles;
+
+    public PlayerListScreen() {
+        this.mode = 0;
+        this.titles = TextTable.playerListTitles();
+        this.viewCommand = new MenuCommand(TextTable.viewText(), new ViewPlayerAction(this));
+        this.closeCommand = new MenuCommand(TextTable.menuText(), new CloseListAction(this));
+        this.inviteMenuCommand = new MenuCommand(TextTable.inviteMenuText(), new InviteMenuAction(this));
+        this.inviteCommand = new MenuCommand(TextTable.inviteText(), new InviteCommandAction(this));
+    }
+
+    public final void paint(Graphics g) {
+        g.setClip(0, 0, Screen.width, Screen.height);
+        Canvas.drawBackground(g);
+
+        Scenery.paint(g);
+        // Tiles the 32-pixel ground image across the full width, with one extra tile to cover the
+        // right edge.
+        for (int i = 0; i <= Screen.width; i += 32) {
+            g.drawImage(Images.groundTile, i, Screen.height - 62, 0);
+        }
+        TextRenderer.title.draw(g, this.titles[this.mode], 10, 3, 0);
+        g.setColor(0x157ABA);
+        g.fillRect(0, 25, Screen.width, Canvas.barHeight);
+        TextRenderer.header.draw(g, TextTable.playerHeaderText(), 10, 28, 0);
+        if (this.mode == 2) {
+            TextRenderer.header.draw(g, "Online", Screen.width - 25, 28, 2);
+        }
+
+        // The empty-list hint appears only in mode 2.
+        if (this.items.size() == 0 && this.mode == 2) {
+            TextRenderer.body.draw(g, TextTable.emptyListTop(), Screen.centerX, 50, 2);
+            TextRenderer.body.draw(g, TextTable.emptyListMiddle(), Screen.centerX, 75, 2);
+            TextRenderer.body.draw(g, TextTable.emptyListBottom(), Screen.centerX, 90, 2);
+        }
+
+        Graphics list = g;
+        PlayerListScreen screen = this;
+
+        list.translate(0, Canvas.barHeight + 25);
+        // Clip leaves the top bar and the 21-pixel command bar at the bottom.
+        list.setClip(0, 1, Screen.width, Screen.height - 25 - 21 - Canvas.barHeight);
+
+        list.translate(0, -screen.scrollY);
+        g = list;
+        int y = 0;
+
+        for (int index = 0; index < screen.items.size(); index++) {
+            // The highlight is drawn even for rows that fall outside the visible range.
+            if (index == screen.selected) {
+                g.setColor(0xFFD200);
+                g.fillRect(0, y, Screen.width, 57);
+            }
+
+            // only rows inside the visible area are drawn
+            if (index * 57 > -g.getTranslateY() && index * 57 < -g.getTranslateY() + Canvas.listHeight) {
+
+                PlayerInfo player = (PlayerInfo) screen.items.elementAt(index);
+                String name = player.name;
+                String label = new StringBuffer(String.valueOf(name)).append(" (").append(player.rank.level).append("+").append(player.rank.percent).append("%)").toString();
+
+                TextRenderer.body.draw(g, PlayerInfo.classNames[player.classIndex],
+                        25,
+                        y + 3, 0);
+
+                TextRenderer.body.draw(g, label,
+                        25,
+                        y + 19, 0);
+
+                TextRenderer.body.draw(g, new StringBuffer("Kill/Dead: ").append(player.kills).append("/").append(player.deaths).toString(), 25, y + 37, 0);
+                Soldier.drawFrame(player.appearance, 0, 10, y + 40, 2, g);
+
+                Images.drawClassIcon(player.classIndex, 10, y + 15, 3, g);
+
+                if (screen.mode == 2) {
+                    g.drawImage(Images.statusIcons[player.online ? 0 : 1], Screen.width - 20, y + 27, 3);
+                }
+            }
+            y += 57;
+        }
+        super.paint(g);
+    }
+
+    public final void update() {
+        super.update();
+        boolean moved = false;
+
+        // Key down
+        if (Screen.keys[8]) {
+            // Clears the key and its repeat flag so one press moves exactly one row.
+            Screen.keys[8] = false;
+            Canvas.downRepeat = false;
+            ++this.selected;
+            // Down from the last row wraps to the first; with an empty list selected goes to 1 and
+            // stays there.
+            if (this.selected == this.items.size()) {
+                this.selected = 0;
+            }
+
+            moved = true;
+        // Key up
+        } else if (Screen.keys[2]) {
+            Screen.keys[2] = false;
+            Canvas.upRepeat = false;
+            --this.selected;
+            if (this.selected < 0) {
+                this.selected = this.items.size() - 1;
+            }
+
+            moved = true;
+        }
+
+        if (moved) {
+
+            // Keeps the selected row near the bottom of the visible area; clamped to 0..maxScroll.
+            this.scrollTarget = this.selected * 57 - (Screen.contentHeight - 3 * Canvas.barHeight);
+            if (this.scrollTarget < 0) {
+                this.scrollTarget = 0;
+            }
+
+            if (this.scrollTarget > this.maxScroll) {
+                this.scrollTarget = this.maxScroll;
+            }
+
+            // Wraparound jumps to the end immediately instead of animating across the whole list.
+            if (this.selected == this.items.size() - 1 || this.selected == 0) {
+                this.scrollY = this.scrollTarget;
+            }
+
+        }
+
+    }
+
+    public final void animateScroll() {
+        Scenery.update();
+        if (this.scrollY != this.scrollTarget) {
+            // Closes a quarter of the gap each frame; the shift truncates, so a gap under 4 stops
+            // moving and stays unequal.
+            this.scrollVelocity = this.scrollTarget - this.scrollY >> 2;
+            this.scrollY += this.scrollVelocity;
+        }
+
+    }
+
+    public final void setItems(int listMode, Vector players) {
+        this.mode = listMode;
+        this.items = players;
+        // Total row height minus the visible height; never negative.
+        this.maxScroll = players.size() * 57 - (Screen.height - Canvas.barHeight * 3 - 7);
+        if (this.maxScroll < 0) {
+            this.maxScroll = 0;
+        }
+
+        this.selected = 0;
+        this.scrollY = this.scrollTarget = 0;
+        leftCommand = new MenuCommand(TextTable.playerListActionText(), new PlayerListSelectAction(this));
+        centerCommand = new MenuCommand(TextTable.menuText(), new PlayerListMenuAction(this));
+        rightCommand = new MenuCommand(TextTable.backText(), new PlayerListBackAction(this));
+    }
+
+    public final void setInviteItems(int listMode, Vector players) {
+        // Always uses mode 3 regardless of listMode.
+        this.mode = 3;
+        this.items = players;
+        this.maxScroll = players.size() * 57 - (Screen.height - Canvas.barHeight * 3 - 7);
+        if (this.maxScroll < 0) {
+            this.maxScroll = 0;
+        }
+
+        this.selected = 0;
+        this.scrollTarget = 0;
+        this.scrollY = 0;
+        leftCommand = new MenuCommand(TextTable.sendInviteText(), new PlayerInviteAction(this));
+        // The centre command reuses closeCommand, whose action is in CloseListAction.
+        centerCommand = this.closeCommand;
+        rightCommand = new MenuCommand(TextTable.backText(), new PlayerListCancelAction(this));
+    }
+
+    static void onBack(PlayerListScreen screen) {
+        // Returns to the lobby only when the lobby opened this list; otherwise goes to the home
+        // screen.
+        if (Canvas.previousScreen == Screen.lobbyScreen) {
+            Screen.lobbyScreen.show();
+        } else {
+            Screen.homeScreen.show();
+        }
+    }
+}

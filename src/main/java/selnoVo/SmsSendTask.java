@@ -1,0 +1,41 @@
+package selnoVo;
+
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+import lib.Connector;
+import unnamed.ActionListener;
+
+/**
+ * Sends one text SMS and then calls the success or failure callback on the thread that runs it.
+ */
+public final class SmsSendTask implements Runnable {
+    private final String address;
+    private final String payload;
+    private final ActionListener onSuccess;
+    private final ActionListener onFailure;
+
+    SmsSendTask(String address, String payload, ActionListener onSuccess, ActionListener onFailure) {
+        this.address = address;
+        this.payload = payload;
+        this.onSuccess = onSuccess;
+        this.onFailure = onFailure;
+    }
+
+    public final void run() {
+        try {
+            Object result = null;
+
+            MessageConnection connection;
+            // The same address string both opens the connection and addresses the message.
+            TextMessage message = (TextMessage) (connection = (MessageConnection) Connector.open(this.address)).newMessage("text");
+            message.setAddress(this.address);
+            message.setPayloadText(this.payload);
+            connection.send(message);
+            this.onSuccess.execute();
+        } catch (Exception e) {
+            this.onFailure.execute();
+        }
+
+    }
+}
