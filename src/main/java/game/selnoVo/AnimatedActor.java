@@ -9,7 +9,7 @@ import game.Sprite;
 /**
  * Actor that walks toward a target and switches to an attack frame when triggered.
  */
-public final class AnimatedActor extends Actor {
+public final class AnimatedActor extends Unit {
     private boolean attacking = false;
     private int animFrame;
     private Random random = new Random();
@@ -25,13 +25,13 @@ public final class AnimatedActor extends Actor {
         // nextInt(1) is always 0, so offset is 5; these locals are not used.
         int offset = 5 + random.nextInt(1);
 
-        if (kind == 9) {
-            new Sprite(locX, locY, (byte) 1);
+        if (typeId == 9) {
+            new Sprite(this.posX, this.posY, (byte) 1);
         }
     }
 
-    public final void updateTick() {
-        super.updateTick();
+    public final void handleInput() {
+        super.handleInput();
     }
 
     public final void paint(Graphics g) {
@@ -57,7 +57,7 @@ public final class AnimatedActor extends Actor {
     public final void update() {
         super.update();
 
-        switch (kind) {
+        switch (typeId) {
             case 9:
             case 10:
                 // State 5 shows frame 3 and skips movement.
@@ -65,24 +65,24 @@ public final class AnimatedActor extends Actor {
                     frame = 3;
                 } else {
                     // Walk horizontally toward the target before anything else.
-                    if (walking) {
+                    if (isFixed) {
                         // Horizontal steps come first and end the tick; while busy, none happens.
-                        if (targetX < locX && !busy) {
+                        if (startX < posX && !falling) {
                             move(0);
                             advanceFrame();
                             return;
-                        } else if (targetX > locX && !busy) {
+                        } else if (startX > posX && !falling) {
                             move(2);
                             advanceFrame();
                             return;
-                        } else if (targetX == locX
-                                && targetY != locY && state == 0 && !busy) {
+                        } else if (startX == posX
+                                && startY != posY && state == 0 && !falling) {
                             // Y changes only once x matches, in state 0.
-                            locY = targetY;
+                            posY = startY;
                         }
                     }
-                    if (triggered) {
-                        if (kind == 10) {
+                    if (needsSync) {
+                        if (typeId == 10) {
                             // Only kind 10 attacks; a triggered kind 9 keeps its earlier attack
                             // flag.
                             attacking = true;

@@ -13,7 +13,7 @@ public final class PhoneCallAction implements game.Action {
       this.owner = owner;
    }
 
-   public final void onAction() {
+   public final void perform() {
       if (!owner.details.phone.equals("")) {
          try {
             TerrainMidlet.instance.platformRequest("tel:" + owner.details.phone);
@@ -22,10 +22,10 @@ public final class PhoneCallAction implements game.Action {
          }
       } else {
          if (!game.Settings.getInstance().registered) {
-            KeyInput.showMessage(game.Texts.unregisteredNotice());
+            Screen.showMessage(game.Texts.unregisteredNotice());
             GameOver.show();
          } else {
-            KeyInput.showMessage(game.Texts.registeredNotice());
+            Screen.showMessage(game.Texts.registeredNotice());
          }
 
          game.Network.getInstance().sendRequest((byte)5, null);

@@ -87,7 +87,7 @@ public final class PlayerListScreen extends Canvas {
                         .append("/").append(p.deaths)
                         .toString(), 20 + 5, y + 18 + 19,
                         0);
-                Actor.drawFigure(p.look, 0, 10, y + 40, 2, g);
+                Unit.drawSpriteFrame(p.look, 0, 10, y + 40, 2, g);
                 Images.drawClassIcon(p.classId, 10, y + 15, 3, g);
 
                 if (mode == 2) {

@@ -856,7 +856,7 @@ public class Unit {
         }
         if (UnitRegistry.currentTurn == this.kind) {
             // The active player's name blinks, shown on 4 of every 10 ticks.
-            if (KeyInput.tick % 10 > 5) {
+            if (Screen.frameCount % 10 > 5) {
                 (this.isEvenType ? game.Fonts.teamEven : game.Fonts.teamOdd).drawString(g, this.label, this.posX, this.posY - 41, 2);
             }
         } else {

@@ -1,0 +1,7 @@
+package game.selnoVo;
+
+/**
+ * Made by ThumbnailGrid; it holds nothing.
+ */
+public final class MapState {
+}

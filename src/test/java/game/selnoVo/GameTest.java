@@ -1,0 +1,101 @@
+package game.selnoVo;
+
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.microemu.app.Headless;
+
+import stubs.GameServer;
+
+/**
+ * Starts the stand-in server and the MIDlet in MicroEmulator, in this JVM, once for all tests.
+ * The game loop's thread is stopped so that each test runs the ticks itself.
+ */
+public abstract class GameTest {
+    static final int UP = '2', LEFT = '4', FIRE = '5', RIGHT = '6', DOWN = '8', LEFT_SOFT = -6, RIGHT_SOFT = -7;
+    static GameServer server;
+    static File smsFile;
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        if (server != null) {
+            return;
+        }
+        ServerSocket socket = new ServerSocket(0);
+        server = new GameServer();
+        server.tickMillis = 2;
+        Thread serving = new Thread(() -> {
+            try {
+                server.serve(socket);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        serving.setDaemon(true);
+        serving.start();
+        smsFile = File.createTempFile("sms", ".txt");
+        System.setProperty("sms.file", smsFile.getPath());
+        System.setProperty("game.port", String.valueOf(socket.getLocalPort()));
+        Headless.main(new String[]{"--usesystemclassloader", "game.selnoVo.TerrainMidlet"});
+        for (int i = 0; i < 200 && (TerrainMidlet.instance == null || TerrainMidlet.instance.screen == null); i++) {
+            Thread.sleep(50);
+        }
+        Screen.running = false;
+        Thread.sleep(300);
+        tickUntil(() -> server.log.contains("login: Player"));
+        tick(2);
+    }
+
+    /** Each test starts on the menu with nothing over it. */
+    @Before
+    public void toMenu() {
+        KeyInput.popup = null;
+        Screen.showMessage(null);
+        GameOver.show();
+    }
+
+    static void tick(int n) {
+        for (int i = 0; i < n; i++) {
+            Screen.tick();
+        }
+    }
+
+    static void tickUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Screen.tick();
+            Thread.sleep(3);
+        }
+    }
+
+    /** Taps keys, one tick each. */
+    static void press(int... keyCodes) {
+        for (int keyCode : keyCodes) {
+            TerrainMidlet.instance.screen.keyPressed(keyCode);
+            TerrainMidlet.instance.screen.keyReleased(keyCode);
+            tick(1);
+        }
+    }
+
+    static void hold(int keyCode, int ticks) {
+        TerrainMidlet.instance.screen.keyPressed(keyCode);
+        tick(ticks);
+        TerrainMidlet.instance.screen.keyReleased(keyCode);
+    }
+
+    static int logCount(String line) {
+        int n = 0;
+        for (String s : server.log) {
+            n += s.equals(line) ? 1 : 0;
+        }
+        return n;
+    }
+}
