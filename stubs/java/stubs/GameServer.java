@@ -19,7 +19,6 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
 import game.Network;
@@ -31,7 +30,6 @@ public final class GameServer {
     final List<String[]> roster = new ArrayList<>();
     final Map<Integer, Client> online = new ConcurrentHashMap<>();
     final Map<Integer, Room> rooms = new ConcurrentHashMap<>();
-    final Random random = new Random();
     /** What the server was told, a line each, as it also prints it. */
     public final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Milliseconds a projectile point takes on the client; tests may shorten it. */
@@ -362,7 +360,7 @@ public final class GameServer {
             }
         }
 
-        /** The server's unit aims at the target: the charge whose path lands nearest, give or take one. */
+        /** The server's unit aims at the target: the charge whose path lands nearest. */
         private void fireAt(int slot, Fighter target) {
             Fighter u = units.get(slot);
             int angle = target.x > u.x ? 45 : 135;
@@ -375,8 +373,7 @@ public final class GameServer {
                     best = c;
                 }
             }
-            int charge = Math.max(1, Math.min(30, best + random.nextInt(3) - 1));
-            fire(slot, (byte) u.type, angle, 2 + charge * 0.3, 1);
+            fire(slot, (byte) u.type, angle, 2 + best * 0.3, 1);
         }
 
         /** Points one tick apart from (x, y) until the path meets the ground or leaves the map. */
@@ -417,12 +414,14 @@ public final class GameServer {
             client.send(f.toArray());
             pause(points.size() * tickMillis + 300);
             short[] hit = points.get(points.size() - 1);
+            say("impact: " + hit[0] + "," + hit[1]);
             int base = (weapon >= 13 ? 35 : 25) * power;
             for (int i = 0; i < units.size(); i++) {
                 Fighter u = units.get(i);
                 int dx = Math.abs(u.x - hit[0]);
                 if (u.hp > 0 && dx < RADIUS && Math.abs(u.y - hit[1]) < 40) {
                     u.hp = Math.max(0, u.hp - Math.max(1, base * (RADIUS - dx) / RADIUS));
+                    say("hit: " + u.name + " at " + u.x + "," + u.y + " hp " + u.hp);
                     client.send(Network.HP, (byte) i, (short) u.hp, (byte) (u.hp * 25 / u.maxHp), (byte) (hit[0] > u.x ? 2 : 0));
                     int pushed = u.x + (hit[0] > u.x ? -12 : 12);
                     if (u.boss && u.hp > 0 && groundAt(pushed) < Integer.MAX_VALUE) {

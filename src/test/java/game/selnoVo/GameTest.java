@@ -59,6 +59,36 @@ public abstract class GameTest {
         GameOver.show();
     }
 
+    /** Menu, Play, then Start in the room: the online battle, on my turn with my unit on the ground. */
+    static Unit startBattle() throws InterruptedException {
+        press(FIRE, FIRE);
+        tickUntil(() -> Canvas.shown == Screen.roomScreen);
+        press(FIRE, DOWN, DOWN, FIRE);
+        return myTurn();
+    }
+
+    /** Menu, Practice: the battle against the two bosses. */
+    static Unit startPractice() throws InterruptedException {
+        press(FIRE, DOWN, FIRE);
+        return myTurn();
+    }
+
+    /** Waits until it is my turn, input is free and every unit stands on the ground. */
+    static Unit myTurn() throws InterruptedException {
+        tickUntil(() -> {
+            if (!(Canvas.shown instanceof GameWorld) || !UnitRegistry.isMyTurn() || TurnManager.locked || BattleFlags.frozen) {
+                return false;
+            }
+            for (int i = 0; i < UnitRegistry.units.length; i++) {
+                if (UnitRegistry.units[i].falling && UnitRegistry.units[i].hp > 0) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        return UnitRegistry.units[GameWorld.myId];
+    }
+
     static void tick(int n) {
         for (int i = 0; i < n; i++) {
             Screen.tick();
@@ -89,6 +119,16 @@ public abstract class GameTest {
         TerrainMidlet.instance.screen.keyPressed(keyCode);
         tick(ticks);
         TerrainMidlet.instance.screen.keyReleased(keyCode);
+    }
+
+    /** The server's last line that starts so, or null. */
+    static String lastLog(String start) {
+        for (int i = server.log.size() - 1; i >= 0; i--) {
+            if (server.log.get(i).startsWith(start)) {
+                return server.log.get(i);
+            }
+        }
+        return null;
     }
 
     static int logCount(String line) {
