@@ -27,7 +27,7 @@ import game.selnoVo.TerrainMap;
 public final class GameServer {
     static final double GRAVITY = 0.25;
     static final int RADIUS = 30;
-    final List<String[]> roster = new ArrayList<>();
+    public final List<String[]> roster = new ArrayList<>();
     final Map<Integer, Client> online = new ConcurrentHashMap<>();
     final Map<Integer, Room> rooms = new ConcurrentHashMap<>();
     /** What the server was told, a line each, as it also prints it. */
@@ -136,7 +136,7 @@ public final class GameServer {
             if (command == Network.LOGIN) {
                 synchronized (online) {
                     for (String[] p : roster) {
-                        if (!online.containsKey(Integer.valueOf(p[0]))) {
+                        if (me == null && !online.containsKey(Integer.valueOf(p[0]))) {
                             me = p;
                             online.put(Integer.valueOf(p[0]), this);
                             break;

@@ -45,7 +45,14 @@ public final class Network implements Runnable {
         out = c.openDataOutputStream();
         in = c.openDataInputStream();
         new Thread(this).start();
-        begin(LOGIN);
+        login();
+    }
+
+    public synchronized void login() {
+        try {
+            begin(LOGIN);
+        } catch (IOException e) {
+        }
         send();
     }
 

@@ -12,7 +12,7 @@ import game.Fonts;
  * button's action, right soft closes.
  */
 public final class PopupMenu {
-    private Vector buttons;
+    Vector buttons;
     private int selected;
 
     public void open(Vector buttons, int selected) {

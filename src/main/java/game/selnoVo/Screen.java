@@ -21,7 +21,7 @@ public final class Screen extends javax.microedition.lcdui.Canvas implements Run
     public static Canvas menuScreen;
     public static RoomScreen roomScreen;
     static PlayerListScreen listScreen;
-    private static String text;
+    static String text;
     private static boolean loading;
     private static int held;
     static boolean running = true;

@@ -15,7 +15,6 @@ public class BattleTest extends GameTest {
         assertEquals(2, UnitRegistry.units.length);
         int x = me.posX;
         hold(RIGHT, 10);
-        tick(1);
         assertEquals(x + 10, me.posX);
         hold(LEFT, 10);
         hold(RIGHT, 1);
@@ -25,7 +24,6 @@ public class BattleTest extends GameTest {
         assertEquals(20, me.angle);
 
         hold(FIRE, 40);
-        tick(1);
         assertTrue(TurnManager.locked);
         tickUntil(() -> !GameWorld.projectiles.isEmpty());
         assertEquals(4, me.state);

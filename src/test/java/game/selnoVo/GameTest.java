@@ -115,10 +115,12 @@ public abstract class GameTest {
         }
     }
 
+    /** Holds a key for some ticks, then lets it go for one. */
     static void hold(int keyCode, int ticks) {
         TerrainMidlet.instance.screen.keyPressed(keyCode);
         tick(ticks);
         TerrainMidlet.instance.screen.keyReleased(keyCode);
+        tick(1);
     }
 
     /** The server's last line that starts so, or null. */

@@ -79,11 +79,9 @@ public class UnitRulesTest extends GameTest {
         Unit me = startPractice();
         me.typeId = 4;
         hold(FIRE, 20);
-        tick(1);
         assertEquals(3, me.state);
         assertFalse(TurnManager.locked);
         hold(FIRE, 5);
-        tick(1);
         assertEquals(19, me.lastCharge);
         assertEquals(5, me.lastHold);
         tickUntil(() -> lastLog("shot: weapon 4 power 1") != null);
