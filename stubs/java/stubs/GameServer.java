@@ -255,10 +255,11 @@ public final class GameServer {
             this.client = client;
             this.practice = practice;
             this.ground = TerrainMap.read(map, null);
-            add(Integer.parseInt(client.me[2]), 60, client.me[1], 100, false);
+            // In practice the bosses stand on either side, within one screen of my unit.
+            add(Integer.parseInt(client.me[2]), practice ? 220 : 60, client.me[1], 100, false);
             if (practice) {
-                add(9, 300, "Small boss", 60, true);
-                add(10, 400, "Big boss", 100, true);
+                add(9, 290, "Small boss", 60, true);
+                add(10, 150, "Big boss", 100, true);
             } else {
                 add(2, 420, "Computer", 100, false);
             }
