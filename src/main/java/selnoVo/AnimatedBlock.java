@@ -1,10 +1,12 @@
 package selnoVo;
 
+import game.selnoVo.*;
+
 import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.Effect;
+import game.Sprite;
 
 /**
  * Soldier variant that walks back toward its home point and cycles frames by state and kind.
@@ -25,7 +27,7 @@ public final class AnimatedBlock extends Soldier {
         // nextInt(1) always returns 0, so wait is always 5.
         int wait = 5 + this.random.nextInt(1);
         if (this.kind == 9) {
-            new Effect(this.posX, this.posY, (byte) 1);
+            new Sprite(this.posX, this.posY, (byte) 1);
         }
 
     }

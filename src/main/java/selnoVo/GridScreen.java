@@ -1,12 +1,14 @@
 package selnoVo;
 
+import game.selnoVo.*;
+
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.MenuCommand;
-import unnamed.NetworkSender;
-import unnamed.Static;
-import unnamed.TextRenderer;
-import unnamed.TextTable;
+import game.Button;
+import game.Network;
+import game.Static;
+import game.Fonts;
+import game.Texts;
 
 /**
  * Level-select grid of 90-pixel-wide columns and 57-pixel-tall rows; selection and cell positions
@@ -38,12 +40,12 @@ public final class GridScreen extends Canvas {
     private static int[] offsets;
 
     public GridScreen() {
-        Game.scene = new Scene();
+        Game.mapState = new MapState();
         for (int i = 0; i < itemCount; ++i) {
             cellX[i] = i * cellSpacing;
         }
 
-        halfScreenWidth = Canvas.viewWidth >> 1;
+        halfScreenWidth = Canvas.canvasWidth >> 1;
         selected = itemCount / 2;
         // Depends on cinitclone() having sized cellX; with zero items cellX[0] fails here.
         horizontalOffset = (halfScreenWidth - cellX[selected]) / 2;
@@ -53,11 +55,11 @@ public final class GridScreen extends Canvas {
             int[] altOffsets = {-20, 0, 130};
         }
 
-        leftCommand = new MenuCommand(TextTable.selectText(), new GridSelectAction(this));
-        rightCommand = new MenuCommand(TextTable.backText(), new GridBackAction(this));
+        leftButton = new Button(Texts.selectLabel(), new GridSelectAction(this));
+        rightButton = new Button(Texts.backLabel(), new GridBackAction(this));
         // Overwrites the value set above; from here on it holds the visible list height below the
         // header.
-        horizontalOffset = Screen.height - (5 + Canvas.headerHeight);
+        horizontalOffset = Screen.height - (5 + Canvas.titleHeight);
         // Rounds up, so 7 levels in 2 columns need 4 rows.
         rows = Levels.count / columns;
         if (Levels.count % columns != 0) {
@@ -78,7 +80,7 @@ public final class GridScreen extends Canvas {
     }
 
     protected static void confirmSelection() {
-        Screen.showLoading(TextTable.waitText());
+        Screen.showLoading(Texts.mapRequestText());
         // Indexes past the level list are ignored after the loading text is already shown.
         if (selected >= Levels.count) {
             return;
@@ -91,8 +93,8 @@ public final class GridScreen extends Canvas {
             return;
         }
 
-        NetworkSender.getInstance().selectMap(mapIndex);
-        Screen.showMessage(TextTable.mapChosenText());
+        Network.getInstance().chooseMap(mapIndex);
+        Screen.showMessage(Texts.mapSentText());
     }
 
     public final void paint(Graphics g) {
@@ -103,9 +105,9 @@ public final class GridScreen extends Canvas {
         Graphics gfx = g;
         GridScreen screen = this;
 
-        int clipTop = Canvas.headerHeight;
+        int clipTop = Canvas.titleHeight;
 
-        int clipHeight = Screen.height - Canvas.headerHeight;
+        int clipHeight = Screen.height - Canvas.titleHeight;
         byte clipLeft = 0;
         target.setClip(clipLeft, clipTop, Screen.width, clipHeight);
         // Scrolls only the grid; the header below is drawn after the translation is undone.
@@ -128,8 +130,8 @@ public final class GridScreen extends Canvas {
             g.fillRect(x - halfWidth + 1, y - halfHeight + 1,
                     boxWidth - 2, boxHeight - 2);
             // Anchor 3 centres both images on the cell centre.
-            g.drawImage(Images.levelIcons[i], x, y, 3);
-            g.drawImage(Images.levelFrame, x, y, 3);
+            g.drawImage(Images.levelThumbnails[i], x, y, 3);
+            g.drawImage(Images.thumbnailFrame, x, y, 3);
         }
 
         target = g;
@@ -144,21 +146,21 @@ public final class GridScreen extends Canvas {
 
         gfx = g;
         g.setColor(1133755);
-        gfx.fillRect(0, 0, Screen.width, Canvas.headerHeight + 1);
-        TextRenderer.body
-                .draw(g,
+        gfx.fillRect(0, 0, Screen.width, Canvas.titleHeight + 1);
+        Fonts.normal
+                .drawString(g,
                         new StringBuffer(String.valueOf(selected + 1))
                                 .append(". ")
                                 .append(Levels.names[selected])
                                 .toString(),
-                        Canvas.viewWidth >> 1, 2, 2);
+                        Canvas.canvasWidth >> 1, 2, 2);
 
         super.paint(g);
     }
 
     private void updateScroll() {
         // Scrolls so the selected row's centre sits mid-screen, clamped to 0..maxScroll.
-        targetScroll = (selected / columns) * 57 + 60 - (Screen.height / 2 - Canvas.headerHeight);
+        targetScroll = (selected / columns) * 57 + 60 - (Screen.height / 2 - Canvas.titleHeight);
         if (targetScroll > maxScroll) {
             targetScroll = maxScroll;
         }
@@ -174,8 +176,8 @@ public final class GridScreen extends Canvas {
 
     }
 
-    public final void update() {
-        super.update();
+    public final void handleInput() {
+        super.handleInput();
 
         // Key up
         if (Screen.keys[2]) {
@@ -211,10 +213,10 @@ public final class GridScreen extends Canvas {
             updateScroll();
         }
 
-        Canvas.finishUpdate();
+        handleSoftKeys();
     }
 
-    public final void animateScroll() {
+    public final void update() {
         if (scrollY != targetScroll) {
             // Fixed-point easing: the gap times 4 is added to velocity, the top bits move scrollY
             // and the low 4 bits carry over, so a gap of 8 gives 32 and a step of 2.

@@ -1,10 +1,12 @@
 package selnoVo;
 
+import game.selnoVo.*;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.Static;
-import unnamed.TextTable;
+import game.Static;
+import game.Texts;
 
 public final class ItemInfo {
     private static Image tileImage;
@@ -102,7 +104,7 @@ public final class ItemInfo {
 
     public static void cinitclone() {
         tileImage = Game.itemIcons;
-        names = TextTable.itemNames();
+        names = Texts.itemNames();
         costs = new byte[]{0, 0, 30, 20, 20, 20, 30, 10, 10, 30, 30, 10, 1, 1, 10, 5, 10, 10, 10, 10, 10, 20, 10, 10};
         // This table has 22 entries against 24 costs, so types 22 and 23 fail in the constructor.
         speedMods = new byte[]{2, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, -1, -1, 1, 1, 1, 1, 1, 1, 1, 1};

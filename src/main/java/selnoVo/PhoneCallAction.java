@@ -1,18 +1,20 @@
 package selnoVo;
 
+import game.selnoVo.*;
+
 import javax.microedition.io.ConnectionNotFoundException;
 
-import unnamed.ActionListener;
-import unnamed.NetworkSender;
-import unnamed.SessionState;
-import unnamed.TextTable;
+import game.Action;
+import game.Network;
+import game.Settings;
+import game.Texts;
 
-public final class PhoneCallAction implements ActionListener {
+public final class PhoneCallAction implements Action {
 
-   private ContactHolder owner;
+   private ContactInfo owner;
 
 
-   PhoneCallAction(ContactHolder owner) {
+   PhoneCallAction(ContactInfo owner) {
       this.owner = owner;
    }
 
@@ -20,24 +22,24 @@ public final class PhoneCallAction implements ActionListener {
     * Places a phone call when the contact has a number. Otherwise it shows a message that depends
     * on login state and sends message 5.
     */
-   public final void run() {
-      if(!this.owner.contact.phoneNumber.equals("")) {
+   public final void perform() {
+      if(!this.owner.details.phone.equals("")) {
          try {
             // platformRequest may throw if the device cannot handle tel: URLs. The error is only
             // printed.
-            TerrainMidlet.instance.platformRequest(new StringBuffer("tel:").append(this.owner.contact.phoneNumber).toString());
+            TerrainMidlet.instance.platformRequest(new StringBuffer("tel:").append(this.owner.details.phone).toString());
          } catch (ConnectionNotFoundException e) {
             ((Throwable)e).printStackTrace();
          }
       } else {
-         if(!SessionState.getInstance().loggedIn) {
-            InputState.showMessage(TextTable.noContactText());
-            Popup.show();
+         if(!Settings.getInstance().registered) {
+            Screen.showMessage(Texts.unregisteredNotice());
+            GameOver.show();
          } else {
-            InputState.showMessage(TextTable.noContactOnlineText());
+            Screen.showMessage(Texts.registeredNotice());
          }
 
-         NetworkSender.getInstance().send((byte)5, null);
+         Network.getInstance().sendRequest((byte)5, null);
       }
 
    }

@@ -1,8 +1,10 @@
 package selnoVo;
 
-import unnamed.ActionListener;
+import game.selnoVo.*;
 
-public final class PlayerListBackAction implements ActionListener {
+import game.Action;
+
+public final class PlayerListBackAction implements Action {
     private PlayerListScreen screen;
 
     PlayerListBackAction(PlayerListScreen screen) {
@@ -12,7 +14,7 @@ public final class PlayerListBackAction implements ActionListener {
     /**
      * Delegates to the shared back handling.
      */
-    public final void execute() {
+    public final void perform() {
         PlayerListScreen.onBack(this.screen);
     }
 }

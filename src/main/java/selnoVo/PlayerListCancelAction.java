@@ -1,15 +1,17 @@
 package selnoVo;
 
-import unnamed.ActionListener;
+import game.selnoVo.*;
 
-public final class PlayerListCancelAction implements ActionListener {
+import game.Action;
+
+public final class PlayerListCancelAction implements Action {
     private PlayerListScreen screen;
 
     PlayerListCancelAction(PlayerListScreen screen) {
         this.screen = screen;
     }
 
-    public final void execute() {
+    public final void perform() {
         // Behaves the same as the back action.
         PlayerListScreen.onBack(this.screen);
     }

@@ -1,17 +1,19 @@
 package selnoVo;
 
+import game.selnoVo.*;
+
 import java.util.Vector;
 
-import unnamed.ActionListener;
+import game.Action;
 
-public final class PlayerListMenuAction implements ActionListener {
+public final class PlayerListMenuAction implements Action {
     private PlayerListScreen screen;
 
     PlayerListMenuAction(PlayerListScreen screen) {
         this.screen = screen;
     }
 
-    public final void execute() {
+    public final void perform() {
         PlayerListScreen list = this.screen;
         Vector commands = new Vector();
         // Mode 2 offers view, and invite only while a row is selected; other modes offer close and

@@ -1,14 +1,16 @@
 package selnoVo;
 
+import game.selnoVo.*;
+
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.MenuCommand;
-import unnamed.PlayerInfo;
-import unnamed.Scenery;
-import unnamed.TextRenderer;
-import unnamed.TextTable;
+import game.Button;
+import game.PlayerInfo;
+import game.Background;
+import game.Fonts;
+import game.Texts;
 
 /**
  * Scrolling list of players, each 57 pixels tall; mode picks the title, and modes 2 and 3 change
@@ -23,44 +25,44 @@ public final class PlayerListScreen extends Canvas {
     private int scrollVelocity;
     private int maxScroll;
     public int mode;
-    MenuCommand viewCommand;
-    MenuCommand inviteCommand;
-    MenuCommand closeCommand;
-    MenuCommand inviteMenuCommand;
+    Button viewCommand;
+    Button inviteCommand;
+    Button closeCommand;
+    Button inviteMenuCommand;
     private String[] titles;
 
     public PlayerListScreen() {
         this.mode = 0;
-        this.titles = TextTable.playerListTitles();
-        this.viewCommand = new MenuCommand(TextTable.viewText(), new ViewPlayerAction(this));
-        this.closeCommand = new MenuCommand(TextTable.menuText(), new CloseListAction(this));
-        this.inviteMenuCommand = new MenuCommand(TextTable.inviteMenuText(), new InviteMenuAction(this));
-        this.inviteCommand = new MenuCommand(TextTable.inviteText(), new InviteCommandAction(this));
+        this.titles = Texts.listTitles();
+        this.viewCommand = new Button(Texts.viewLabel(), new ViewPlayerAction(this));
+        this.closeCommand = new Button(Texts.menuLabel(), new CloseListAction(this));
+        this.inviteMenuCommand = new Button(Texts.inviteLabel(), new InviteMenuAction(this));
+        this.inviteCommand = new Button(Texts.inviteLabel(), new InviteCommandAction(this));
     }
 
     public final void paint(Graphics g) {
         g.setClip(0, 0, Screen.width, Screen.height);
         Canvas.drawBackground(g);
 
-        Scenery.paint(g);
+        Background.paint(g);
         // Tiles the 32-pixel ground image across the full width, with one extra tile to cover the
         // right edge.
         for (int i = 0; i <= Screen.width; i += 32) {
             g.drawImage(Images.groundTile, i, Screen.height - 62, 0);
         }
-        TextRenderer.title.draw(g, this.titles[this.mode], 10, 3, 0);
+        Fonts.title.drawString(g, this.titles[this.mode], 10, 3, 0);
         g.setColor(0x157ABA);
         g.fillRect(0, 25, Screen.width, Canvas.barHeight);
-        TextRenderer.header.draw(g, TextTable.playerHeaderText(), 10, 28, 0);
+        Fonts.small.drawString(g, Texts.listHeader(), 10, 28, 0);
         if (this.mode == 2) {
-            TextRenderer.header.draw(g, "Online", Screen.width - 25, 28, 2);
+            Fonts.small.drawString(g, "Online", Screen.width - 25, 28, 2);
         }
 
         // The empty-list hint appears only in mode 2.
         if (this.items.size() == 0 && this.mode == 2) {
-            TextRenderer.body.draw(g, TextTable.emptyListTop(), Screen.centerX, 50, 2);
-            TextRenderer.body.draw(g, TextTable.emptyListMiddle(), Screen.centerX, 75, 2);
-            TextRenderer.body.draw(g, TextTable.emptyListBottom(), Screen.centerX, 90, 2);
+            Fonts.normal.drawString(g, Texts.emptyListTitle(), Screen.centerX, 50, 2);
+            Fonts.normal.drawString(g, Texts.emptyListHint(), Screen.centerX, 75, 2);
+            Fonts.normal.drawString(g, Texts.emptyListDetail(), Screen.centerX, 90, 2);
         }
 
         Graphics list = g;
@@ -82,27 +84,27 @@ public final class PlayerListScreen extends Canvas {
             }
 
             // only rows inside the visible area are drawn
-            if (index * 57 > -g.getTranslateY() && index * 57 < -g.getTranslateY() + Canvas.listHeight) {
+            if (index * 57 > -g.getTranslateY() && index * 57 < -g.getTranslateY() + Canvas.visibleHeight) {
 
                 PlayerInfo player = (PlayerInfo) screen.items.elementAt(index);
                 String name = player.name;
-                String label = new StringBuffer(String.valueOf(name)).append(" (").append(player.rank.level).append("+").append(player.rank.percent).append("%)").toString();
+                String label = new StringBuffer(String.valueOf(name)).append(" (").append(player.rank.level).append("+").append(player.rank.progress).append("%)").toString();
 
-                TextRenderer.body.draw(g, PlayerInfo.classNames[player.classIndex],
+                Fonts.normal.drawString(g, PlayerInfo.classNames[player.classId],
                         25,
                         y + 3, 0);
 
-                TextRenderer.body.draw(g, label,
+                Fonts.normal.drawString(g, label,
                         25,
                         y + 19, 0);
 
-                TextRenderer.body.draw(g, new StringBuffer("Kill/Dead: ").append(player.kills).append("/").append(player.deaths).toString(), 25, y + 37, 0);
-                Soldier.drawFrame(player.appearance, 0, 10, y + 40, 2, g);
+                Fonts.normal.drawString(g, new StringBuffer("Kill/Dead: ").append(player.kills).append("/").append(player.deaths).toString(), 25, y + 37, 0);
+                Soldier.drawFrame(player.look, 0, 10, y + 40, 2, g);
 
-                Images.drawClassIcon(player.classIndex, 10, y + 15, 3, g);
+                Images.drawClassIcon(player.classId, 10, y + 15, 3, g);
 
                 if (screen.mode == 2) {
-                    g.drawImage(Images.statusIcons[player.online ? 0 : 1], Screen.width - 20, y + 27, 3);
+                    g.drawImage(Images.onlineIcons[player.online ? 0 : 1], Screen.width - 20, y + 27, 3);
                 }
             }
             y += 57;
@@ -110,15 +112,15 @@ public final class PlayerListScreen extends Canvas {
         super.paint(g);
     }
 
-    public final void update() {
-        super.update();
+    public final void handleInput() {
+        super.handleInput();
         boolean moved = false;
 
         // Key down
         if (Screen.keys[8]) {
             // Clears the key and its repeat flag so one press moves exactly one row.
             Screen.keys[8] = false;
-            Canvas.downRepeat = false;
+            Canvas.downPressed = false;
             ++this.selected;
             // Down from the last row wraps to the first; with an empty list selected goes to 1 and
             // stays there.
@@ -130,7 +132,7 @@ public final class PlayerListScreen extends Canvas {
         // Key up
         } else if (Screen.keys[2]) {
             Screen.keys[2] = false;
-            Canvas.upRepeat = false;
+            Canvas.upPressed = false;
             --this.selected;
             if (this.selected < 0) {
                 this.selected = this.items.size() - 1;
@@ -142,7 +144,7 @@ public final class PlayerListScreen extends Canvas {
         if (moved) {
 
             // Keeps the selected row near the bottom of the visible area; clamped to 0..maxScroll.
-            this.scrollTarget = this.selected * 57 - (Screen.contentHeight - 3 * Canvas.barHeight);
+            this.scrollTarget = this.selected * 57 - (Screen.canvasHeight - 3 * Canvas.barHeight);
             if (this.scrollTarget < 0) {
                 this.scrollTarget = 0;
             }
@@ -160,8 +162,8 @@ public final class PlayerListScreen extends Canvas {
 
     }
 
-    public final void animateScroll() {
-        Scenery.update();
+    public final void update() {
+        Background.update();
         if (this.scrollY != this.scrollTarget) {
             // Closes a quarter of the gap each frame; the shift truncates, so a gap under 4 stops
             // moving and stays unequal.
@@ -182,9 +184,9 @@ public final class PlayerListScreen extends Canvas {
 
         this.selected = 0;
         this.scrollY = this.scrollTarget = 0;
-        leftCommand = new MenuCommand(TextTable.playerListActionText(), new PlayerListSelectAction(this));
-        centerCommand = new MenuCommand(TextTable.menuText(), new PlayerListMenuAction(this));
-        rightCommand = new MenuCommand(TextTable.backText(), new PlayerListBackAction(this));
+        leftButton = new Button(Texts.viewLabel(), new PlayerListSelectAction(this));
+        centerButton = new Button(Texts.menuLabel(), new PlayerListMenuAction(this));
+        rightButton = new Button(Texts.backLabel(), new PlayerListBackAction(this));
     }
 
     public final void setInviteItems(int listMode, Vector players) {
@@ -199,19 +201,19 @@ public final class PlayerListScreen extends Canvas {
         this.selected = 0;
         this.scrollTarget = 0;
         this.scrollY = 0;
-        leftCommand = new MenuCommand(TextTable.sendInviteText(), new PlayerInviteAction(this));
+        leftButton = new Button(Texts.sendInviteLabel(), new PlayerInviteAction(this));
         // The centre command reuses closeCommand, whose action is in CloseListAction.
-        centerCommand = this.closeCommand;
-        rightCommand = new MenuCommand(TextTable.backText(), new PlayerListCancelAction(this));
+        centerButton = this.closeCommand;
+        rightButton = new Button(Texts.backLabel(), new PlayerListCancelAction(this));
     }
 
     static void onBack(PlayerListScreen screen) {
         // Returns to the lobby only when the lobby opened this list; otherwise goes to the home
         // screen.
-        if (Canvas.previousScreen == Screen.lobbyScreen) {
-            Screen.lobbyScreen.show();
+        if (Canvas.current == Screen.roomScreen) {
+            Screen.roomScreen.show();
         } else {
-            Screen.homeScreen.show();
+            Screen.menuScreen.show();
         }
     }
 }

@@ -1,10 +1,12 @@
 package selnoVo;
 
+import game.selnoVo.*;
+
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
 import lib.Connector;
-import unnamed.ActionListener;
+import game.Action;
 
 /**
  * Sends one text SMS and then calls the success or failure callback on the thread that runs it.
@@ -12,10 +14,10 @@ import unnamed.ActionListener;
 public final class SmsSendTask implements Runnable {
     private final String address;
     private final String payload;
-    private final ActionListener onSuccess;
-    private final ActionListener onFailure;
+    private final Action onSuccess;
+    private final Action onFailure;
 
-    SmsSendTask(String address, String payload, ActionListener onSuccess, ActionListener onFailure) {
+    SmsSendTask(String address, String payload, Action onSuccess, Action onFailure) {
         this.address = address;
         this.payload = payload;
         this.onSuccess = onSuccess;
@@ -32,9 +34,9 @@ public final class SmsSendTask implements Runnable {
             message.setAddress(this.address);
             message.setPayloadText(this.payload);
             connection.send(message);
-            this.onSuccess.execute();
+            this.onSuccess.perform();
         } catch (Exception e) {
-            this.onFailure.execute();
+            this.onFailure.perform();
         }
 
     }

@@ -1,15 +1,17 @@
 package selnoVo;
 
+import game.selnoVo.*;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.AnimatedSprite;
-import unnamed.Effect;
-import unnamed.Feedback;
-import unnamed.ImageBank;
-import unnamed.NetworkSender;
-import unnamed.Static;
-import unnamed.TextRenderer;
+import game.Animation;
+import game.Sprite;
+import game.Effects;
+import game.ImageLoader;
+import game.Network;
+import game.Static;
+import game.Fonts;
 
 /**
  * A unit on the field: aiming, walking, falling onto terrain, firing and damage display. Its state
@@ -26,9 +28,9 @@ public class Soldier {
    public static boolean anyFiring;
    private static Image[] spriteImages;
    public boolean visible;
-   private static ImageBank imageLoader;
+   private static ImageLoader imageLoader;
    public static byte[] resourceData;
-   private AnimatedSprite sprite;
+   private Animation sprite;
    public int posX;
    public int posY;
    boolean falling;
@@ -106,20 +108,20 @@ public class Soldier {
     * no sprite image.
     */
    public static void loadImages() {
-      imageLoader = new ImageBank(resourceData);
-      shadowImage = GameWorld.shadowImage;
-      spriteImages[0] = imageLoader.getImage("yellowP.png");
-      spriteImages[1] = imageLoader.getImage("cuteGirl.png");
-      spriteImages[2] = imageLoader.getImage("greenP.png");
-      spriteImages[3] = imageLoader.getImage("conKhiP.png");
-      spriteImages[4] = imageLoader.getImage("rocketer.png");
-      spriteImages[5] = imageLoader.getImage("robot.png");
-      spriteImages[6] = imageLoader.getImage("ga.png");
-      spriteImages[7] = imageLoader.getImage("tazz.png");
-      spriteImages[8] = imageLoader.getImage("apache.png");
-      spriteImages[9] = imageLoader.getImage("bosssmall.png");
-      spriteImages[10] = imageLoader.getImage("bossbig.png");
-      spriteImages[11] = imageLoader.getImage("bossrobot.png");
+      imageLoader = new ImageLoader(resourceData);
+      shadowImage = GameWorld.aimImage;
+      spriteImages[0] = imageLoader.load("yellowP.png");
+      spriteImages[1] = imageLoader.load("cuteGirl.png");
+      spriteImages[2] = imageLoader.load("greenP.png");
+      spriteImages[3] = imageLoader.load("conKhiP.png");
+      spriteImages[4] = imageLoader.load("rocketer.png");
+      spriteImages[5] = imageLoader.load("robot.png");
+      spriteImages[6] = imageLoader.load("ga.png");
+      spriteImages[7] = imageLoader.load("tazz.png");
+      spriteImages[8] = imageLoader.load("apache.png");
+      spriteImages[9] = imageLoader.load("bosssmall.png");
+      spriteImages[10] = imageLoader.load("bossbig.png");
+      spriteImages[11] = imageLoader.load("bossrobot.png");
       // The bank is dropped once the images are pulled out, so the raw data is held only through
       // resourceData.
       imageLoader = null;
@@ -180,19 +182,19 @@ public class Soldier {
       // enraged-visibility test in paint.
       this.facingRight = this.team % 2 == 0;
       if(this.kind == 3) {
-         this.sprite = new AnimatedSprite(spriteImages[this.kind], 30, 32);
+         this.sprite = new Animation(spriteImages[this.kind], 30, 32);
       } else if(this.kind == 6) {
-         this.sprite = new AnimatedSprite(spriteImages[this.kind], 29, 24);
+         this.sprite = new Animation(spriteImages[this.kind], 29, 24);
       } else if(this.kind == 7) {
-         this.sprite = new AnimatedSprite(spriteImages[this.kind], 32, 32);
+         this.sprite = new Animation(spriteImages[this.kind], 32, 32);
       } else if(this.kind == 9) {
-         this.sprite = new AnimatedSprite(spriteImages[this.kind], 18, 23);
+         this.sprite = new Animation(spriteImages[this.kind], 18, 23);
       } else if(this.kind == 10) {
-         this.sprite = new AnimatedSprite(spriteImages[this.kind], 30, 34);
+         this.sprite = new Animation(spriteImages[this.kind], 30, 34);
       } else if(this.kind == 11) {
-         this.sprite = new AnimatedSprite(spriteImages[this.kind], 30, 30);
+         this.sprite = new Animation(spriteImages[this.kind], 30, 30);
       } else {
-         this.sprite = new AnimatedSprite(spriteImages[this.kind], 24, 24);
+         this.sprite = new Animation(spriteImages[this.kind], 24, 24);
       }
 
       this.falling = true;
@@ -207,7 +209,7 @@ public class Soldier {
       this.lastX = (short)this.posX;
       this.currentAction = -1;
       // One entry per inventory item. triggerAction writes -1 into the used slot.
-      this.slotStates = new int[Config.itemCount];
+      this.slotStates = new int[Images.slotCount];
       // unusedHp is never assigned here, so hp starts at 0 until takeDamage sets it.
       this.hp = this.unusedHp;
       (new StringBuffer()).append("falling=").append(this.falling).toString();
@@ -256,8 +258,8 @@ public class Soldier {
 
       // Trig returns values scaled by 1024, so the shift restores pixels. For example, at radius
       // 30 and cos 1024 this gives 30, the reticle offset drawn in paint.
-      this.offsetX = this.aimRadius * Trig.cos(this.angle) >> 10;
-      this.offsetY = this.aimRadius * Trig.sin(this.angle) >> 10;
+      this.offsetX = this.aimRadius * TrigTable.cos(this.angle) >> 10;
+      this.offsetY = this.aimRadius * TrigTable.sin(this.angle) >> 10;
       // Auto-aimed units walk back to homeX once grounded. Once aligned and idle, they snap to
       // homeY.
       if(this.autoAim) {
@@ -272,8 +274,8 @@ public class Soldier {
          }
       }
 
-      // A requested fall is held back while GameStatus.busy is set, and is applied later.
-      if(this.pendingFall && !GameStatus.busy) {
+      // A requested fall is held back while BattleFlags.frozen is set, and is applied later.
+      if(this.pendingFall && !BattleFlags.frozen) {
          this.falling = true;
          this.pendingFall = false;
          this.wasFalling = true;
@@ -281,9 +283,9 @@ public class Soldier {
 
       if(this.falling) {
          landing: {
-            // Below Level.height + 200 the unit counts as fallen off the map, and the else branch
+            // Below TerrainMap.height + 200 the unit counts as fallen off the map, and the else branch
             // handles that.
-            if(this.posY <= Level.height + 200) {
+            if(this.posY <= TerrainMap.height + 200) {
                this.fallOffset += this.fallSpeed;
                int step = 0;
 
@@ -306,8 +308,8 @@ public class Soldier {
 
                      // Only action 21 reports its landing position, and only for the local unit on
                      // an idle turn.
-                     if(this.team == GameWorld.localPlayer && this.state != 1 && !GameStatus.busy && this.active && this.currentAction == 21) {
-                        Teams.reportPosition(this.team, (short)this.posX, (short)this.posY);
+                     if(this.team == GameWorld.myId && this.state != 1 && !BattleFlags.frozen && this.active && this.currentAction == 21) {
+                        UnitRegistry.onLanded(this.team, (short)this.posX, (short)this.posY);
                      }
                      break landing;
                   }
@@ -321,8 +323,8 @@ public class Soldier {
                   this.wasFalling = false;
                   // deathSent makes sure the fall-off message is sent once per unit. The sender is
                   // the owning client only.
-                  if(this.state != 5 && GameWorld.localPlayer == this.team && !this.deathSent) {
-                     NetworkSender.getInstance().sendFall((short)this.posX, (short)this.posY);
+                  if(this.state != 5 && GameWorld.myId == this.team && !this.deathSent) {
+                     Network.getInstance().sendFallOut((short)this.posX, (short)this.posY);
                      this.deathSent = true;
                   }
 
@@ -335,7 +337,7 @@ public class Soldier {
                }
             }
 
-            if(Level.triggersEnabled && !this.hasTriggered && Level.checkTrigger(this.posX, this.posY, (byte)2)) {
+            if(TerrainMap.eventsEnabled && !this.hasTriggered && TerrainMap.checkEvent(this.posX, this.posY, (byte)2)) {
                this.hasTriggered = true;
             }
          }
@@ -459,74 +461,74 @@ public class Soldier {
    }
 
    public void handleInput() {
-      if(InputState.dialog == null) {
+      if(KeyInput.popup == null) {
          // Non-local control only proceeds in single player. A dead unit never takes input.
-         if((this.autoAim || !this.fireRequested) && !GameWorld.singlePlayer || this.state == 5) {
+         if((this.autoAim || !this.fireRequested) && !GameWorld.localMode || this.state == 5) {
             return;
          }
 
-         if(!TurnManager.movementLocked) {
-            if(InputState.keys[2] && !this.falling) {
+         if(!TurnManager.locked) {
+            if(KeyInput.keys[2] && !this.falling) {
                if(this.direction == 2) {
                   this.aimUp();
                } else {
                   this.aimDown();
                }
-            } else if(!InputState.keys[8]) {
+            } else if(!KeyInput.keys[8]) {
                // Releasing both aim keys resets the aim speed. The next press then starts slow and
                // speeds up.
                this.aimAcceleration = 1;
             }
-         } else if(!InputState.keys[8]) {
+         } else if(!KeyInput.keys[8]) {
             this.aimAcceleration = 1;
          }
 
-         if(!TurnManager.movementLocked) {
-            if(InputState.keys[8] && !this.falling) {
+         if(!TurnManager.locked) {
+            if(KeyInput.keys[8] && !this.falling) {
                if(this.direction == 0) {
                   this.aimUp();
                } else {
                   this.aimDown();
                }
-            } else if(!InputState.keys[2]) {
+            } else if(!KeyInput.keys[2]) {
                this.aimAcceleration = 1;
             }
-         } else if(!InputState.keys[2]) {
+         } else if(!KeyInput.keys[2]) {
             this.aimAcceleration = 1;
          }
 
          // Walking needs exactly one of left and right held, with fire not held. Pressing both
          // keys at once moves neither way.
-         if(!TurnManager.movementLocked && InputState.keys[4] && !this.falling && !InputState.keys[6] && !InputState.keys[5]) {
+         if(!TurnManager.locked && KeyInput.keys[4] && !this.falling && !KeyInput.keys[6] && !KeyInput.keys[5]) {
             this.move(0);
          }
 
-         if(!TurnManager.movementLocked && InputState.keys[6] && !this.falling && !InputState.keys[4] && !InputState.keys[5]) {
+         if(!TurnManager.locked && KeyInput.keys[6] && !this.falling && !KeyInput.keys[4] && !KeyInput.keys[5]) {
             this.move(2);
          }
 
-         if(InputState.keys[5] && !this.falling && !InputState.keys[4] && !InputState.keys[6]) {
+         if(KeyInput.keys[5] && !this.falling && !KeyInput.keys[4] && !KeyInput.keys[6]) {
             // Holding fire for more than one tick enters the charge state. Two-stage weapons need
             // a second hold phase, counted in waitTicks.
             if(this.state != 3 && this.holdTicks > 1) {
                this.state = 3;
-               this.weaponId = Weapons.weaponOf(this.kind);
-               if(Weapons.isTwoStage(this.weaponId) && !this.isRemoved) {
+               this.weaponId = WeaponTable.weaponOf(this.kind);
+               if(WeaponTable.hasSecondShot(this.weaponId) && !this.isRemoved) {
                   this.readyToFire = true;
                } else if(this.hasProjectile) {
-                  this.readyToFire = Weapons.isTwoStage(this.weaponId);
+                  this.readyToFire = WeaponTable.hasSecondShot(this.weaponId);
                } else {
                   this.readyToFire = false;
                }
 
-               GameWorld.controlPanel.enabled = false;
+               GameWorld.camera.following = false;
                System.out.println("READY SHOOT");
             } else if(!this.readyToFire) {
                ++this.holdTicks;
                // Holding charge up to maxHoldTicks fires automatically at full power.
                if(this.holdTicks >= this.maxHoldTicks) {
                   this.fire();
-                  if(Weapons.isTwoStage(this.weaponId)) {
+                  if(WeaponTable.hasSecondShot(this.weaponId)) {
                      this.readyToFire = true;
                   }
 
@@ -572,11 +574,11 @@ public class Soldier {
 
          // Walking stops when no direction key is held or both are. A move message goes out only
          // if the x position actually changed.
-         if(this.state == 1 && (!InputState.keys[4] && !InputState.keys[6] || InputState.keys[4] && InputState.keys[6])) {
+         if(this.state == 1 && (!KeyInput.keys[4] && !KeyInput.keys[6] || KeyInput.keys[4] && KeyInput.keys[6])) {
             this.state = 0;
             this.updateFrameFromAngle();
             if(this.lastX != this.posX) {
-               NetworkSender.getInstance().sendMove((short)this.posX, (short)this.posY);
+               Network.getInstance().sendMove((short)this.posX, (short)this.posY);
             }
 
             this.lastX = (short)this.posX;
@@ -595,7 +597,7 @@ public class Soldier {
       this.actionPending = true;
       this.power = 1;
       anyFiring = true;
-      this.weaponId = Weapons.weaponOf(this.kind);
+      this.weaponId = WeaponTable.weaponOf(this.kind);
       if(this.currentAction == 2) {
          // Action 2 doubles the power, so it is sent as 2.
          this.power <<= 1;
@@ -661,7 +663,7 @@ public class Soldier {
    public final void restoreState(byte bulletType, short x, short y, byte weapon, short[][] xPoints, short[][] yPoints, byte option, byte variant, short angle) {
       this.actionPending = true;
       shotFired = true;
-      if(Teams.isLocalTurn() && this.team == GameWorld.localPlayer) {
+      if(UnitRegistry.isMyTurn() && this.team == GameWorld.myId) {
          this.fireRequested = false;
       }
 
@@ -680,17 +682,17 @@ public class Soldier {
       this.weaponId = weapon;
       this.angle = angle;
       this.updateFrameFromAngle();
-      GameWorld.bulletManager.launch(bulletType, weapon, xPoints, yPoints, option, variant);
+      GameWorld.weaponManager.fire(bulletType, weapon, xPoints, yPoints, option, variant);
       this.state = 4;
    }
 
    private void sendState(byte weapon, byte power) {
       // In single player the shot is applied directly. Otherwise only a request is sent and the
       // shot comes back through restoreState.
-      if(GameWorld.singlePlayer) {
-         NetworkSender.getInstance().sendShot(weapon, (short)this.posX, (short)this.posY, (short)this.angle, this.holdTicks, this.waitTicks, power);
+      if(GameWorld.localMode) {
+         Network.getInstance().shootLocal(weapon, (short)this.posX, (short)this.posY, (short)this.angle, this.holdTicks, this.waitTicks, power);
       } else {
-         NetworkSender.getInstance().sendShotRequest(weapon, (short)this.posX, (short)this.posY, (short)this.angle, this.holdTicks, this.waitTicks, power);
+         Network.getInstance().shoot(weapon, (short)this.posX, (short)this.posY, (short)this.angle, this.holdTicks, this.waitTicks, power);
       }
 
       this.savedHoldTicks = this.holdTicks;
@@ -708,80 +710,80 @@ public class Soldier {
             return;
          }
 
-         NetworkSender.getInstance().sendUseItem((byte)item);
+         Network.getInstance().useItem((byte)item);
          this.slotStates[slot] = -1;
          this.isRemoved = true;
       } else {
          switch(item) {
          case 0:
             this.hasProjectile = true;
-            new Effect(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
+            new Sprite(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
             break;
          case 1:
             this.hasProjectile = false;
-            new Effect(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
+            new Sprite(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
             break;
          case 2:
             this.hasProjectile = true;
-            new Effect(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
+            new Sprite(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
             break;
          case 3:
             this.hasProjectile = true;
             this.stunned = true;
-            new Effect(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
+            new Sprite(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
             if(!this.enraged) {
-               new Effect(this.posX, this.posY, (byte)4, this.team, (byte)item);
+               new Sprite(this.posX, this.posY, (byte)4, this.team, (byte)item);
             }
             break;
          case 4:
             this.hasProjectile = true;
             this.enraged = true;
-            new Effect(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
-            new Effect(this.posX, this.posY, (byte)4, this.team, (byte)item);
+            new Sprite(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
+            new Sprite(this.posX, this.posY, (byte)4, this.team, (byte)item);
             break;
          case 5:
             this.hasProjectile = true;
-            new Effect(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
+            new Sprite(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
             break;
          case 6:
             this.hasProjectile = false;
-            new Effect(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
+            new Sprite(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
             break;
          case 7:
             this.hasProjectile = false;
-            new Effect(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
+            new Sprite(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
             break;
          case 8:
             this.hasProjectile = false;
-            new Effect(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
+            new Sprite(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
             break;
          case 9:
             this.hasProjectile = false;
-            new Effect(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
+            new Sprite(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
             break;
          case 10:
             this.hasProjectile = true;
-            new Effect(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
+            new Sprite(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
             break;
          case 11:
             this.hasProjectile = false;
-            new Effect(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
+            new Sprite(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
             break;
          case 14:
             this.hasProjectile = false;
-            new Effect(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
+            new Sprite(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
             break;
          case 15:
             this.hasProjectile = false;
-            new Effect(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
+            new Sprite(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
             break;
          case 16:
             this.hasProjectile = false;
-            new Effect(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
+            new Sprite(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
             break;
          case 17:
             this.hasProjectile = false;
-            new Effect(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
+            new Sprite(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
             break;
          case 18:
             if(this.direction == 2) {
@@ -793,36 +795,36 @@ public class Soldier {
             }
 
             this.hasProjectile = false;
-            new Effect(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
+            new Sprite(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
             break;
          case 19:
             this.hasProjectile = false;
-            new Effect(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
+            new Sprite(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
             break;
          case 20:
             this.angle = 89;
             this.hasProjectile = false;
-            new Effect(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
+            new Sprite(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
             break;
          case 21:
             this.angle = -89;
             this.hasProjectile = false;
-            new Effect(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
+            new Sprite(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
          }
 
          // Every item becomes the current action, which fire() reads to pick the weapon code.
          this.currentAction = item;
          this.state = 0;
          if(!this.enraged) {
-            new Effect(this.posX, this.posY - 12, (byte)3, this.team, (byte)item);
+            new Sprite(this.posX, this.posY - 12, (byte)3, this.team, (byte)item);
          }
 
          // Only the local player's inventory count is decremented.
-         if(this.team == GameWorld.localPlayer) {
-            WeaponTable.get(item).count--;
+         if(this.team == GameWorld.myId) {
+            SkillSlots.get(item).count--;
          }
 
-         Feedback.play(2);
+         Effects.play(2);
          this.holdTicks = 0;
          this.waitTicks = 0;
          this.windUpDone = false;
@@ -832,7 +834,7 @@ public class Soldier {
    public void paint(Graphics graphics) {
       if(this.visible) {
          // soldiers of the other side carrying the enraged flag are not drawn for the local player
-         if(!GameWorld.statusText.equals("") || !this.enraged || this.team == GameWorld.localPlayer || this.facingRight == Teams.players[GameWorld.localPlayer].facingRight) {
+         if(!GameWorld.message.equals("") || !this.enraged || this.team == GameWorld.myId || this.facingRight == UnitRegistry.units[GameWorld.myId].isEvenType) {
             this.paintSprite(graphics);
             this.paintHpBar(graphics);
             this.paintName(graphics);
@@ -841,7 +843,7 @@ public class Soldier {
          if(this.showingDamage) {
             graphics.setColor(16711680);
             // The damage text rises one pixel per frame, from 25 up to 50, then clears.
-            TextRenderer.damageFont.drawString(graphics, this.damageText, this.posX, this.posY - this.damageFrames, 3);
+            Fonts.damage.drawString(graphics, this.damageText, this.posX, this.posY - this.damageFrames, 3);
             ++this.damageFrames;
             if(this.damageFrames > 50) {
                this.showingDamage = false;
@@ -849,7 +851,7 @@ public class Soldier {
             }
          }
 
-         if(Teams.isLocalTurn() && GameWorld.localPlayer == this.team && this.state != 8) {
+         if(UnitRegistry.isMyTurn() && GameWorld.myId == this.team && this.state != 8) {
             if(!(this instanceof AnimatedBlock)) {
                // The aim reticle is shown only to the local player during their own turn, and
                // never during hit recoil.
@@ -867,11 +869,11 @@ public class Soldier {
          drawDirection = this.baseDirection;
       }
 
-      this.sprite.drawFrame(this.frameIndex, this.posX, this.posY, drawDirection, 33, graphics);
+      this.sprite.draw(this.frameIndex, this.posX, this.posY, drawDirection, 33, graphics);
    }
 
    private void paintHpBar(Graphics graphics) {
-      if(GameWorld.statusText.equals("")) {
+      if(GameWorld.message.equals("")) {
          if(this.state != 5 && this.hp > 0) {
             graphics.setColor(16777215);
             // The bar is a fixed 25 pixels wide. Its fill width, set by takeDamage and capped at
@@ -898,18 +900,18 @@ public class Soldier {
    }
 
    private void paintName(Graphics graphics) {
-      if(GameWorld.statusText.equals("")) {
+      if(GameWorld.message.equals("")) {
          if(!(this instanceof AnimatedBlock)) {
-            if(Teams.activePlayer == this.team) {
+            if(UnitRegistry.currentTurn == this.team) {
                // the active player's name blinks
-               if(InputState.tick % 10 > 5) {
-                  (this.facingRight ? TextRenderer.firstTeamFont : TextRenderer.secondTeamFont).drawString(graphics, this.label, this.posX, this.posY - 41, 2);
+               if(Screen.frameCount % 10 > 5) {
+                  (this.facingRight ? Fonts.teamEven : Fonts.teamOdd).drawString(graphics, this.label, this.posX, this.posY - 41, 2);
                }
             } else {
-               (this.facingRight ? TextRenderer.firstTeamFont : TextRenderer.secondTeamFont).drawString(graphics, this.label, this.posX, this.posY - 41, 2);
+               (this.facingRight ? Fonts.teamEven : Fonts.teamOdd).drawString(graphics, this.label, this.posX, this.posY - 41, 2);
             }
 
-            Config.drawBadge(this.badge, this.posX, this.posY - 24, 3, graphics);
+            Images.drawBadge(this.badge, this.posX, this.posY - 24, 3, graphics);
          }
       }
    }
@@ -991,8 +993,8 @@ public class Soldier {
             this.wasFalling = true;
          }
 
-         if(Level.triggersEnabled && GameWorld.bullets.size() == 0) {
-            Level.checkTrigger(this.posX, this.posY, (byte)0);
+         if(TerrainMap.eventsEnabled && GameWorld.projectiles.size() == 0) {
+            TerrainMap.checkEvent(this.posX, this.posY, (byte)0);
          }
 
          int speed = 1;
@@ -1188,7 +1190,7 @@ public class Soldier {
     * position.
     */
    public final void setSpawn(int x, int y) {
-      if(this.team == GameWorld.localPlayer) {
+      if(this.team == GameWorld.myId) {
          this.spawnX = x;
          this.spawnY = y;
       }

@@ -16,7 +16,7 @@ public final class ContactInfo extends Canvas {
     private final Canvas list;
     private final Canvas listOpener;
 
-    ContactInfo(PlayerInfo details, Canvas list) {
+    public ContactInfo(PlayerInfo details, Canvas list) {
         this.details = details;
         this.list = list;
         this.listOpener = Canvas.current;
