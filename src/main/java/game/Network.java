@@ -84,12 +84,8 @@ public final class Network implements Runnable {
         }
     }
 
-    public synchronized void requestList(int mode) {
-        try {
-            begin(LIST).writeByte(mode);
-        } catch (IOException e) {
-        }
-        send();
+    public void requestList(int mode) {
+        sendByte(LIST, mode);
     }
 
     public synchronized void openRoom() {
@@ -100,17 +96,18 @@ public final class Network implements Runnable {
         send();
     }
 
-    public synchronized void chooseMap(byte map) {
-        try {
-            begin(MAP).writeByte(map);
-        } catch (IOException e) {
-        }
-        send();
+    public void chooseMap(byte map) {
+        sendByte(MAP, map);
     }
 
-    public synchronized void start(boolean practice) {
+    public void start(boolean practice) {
+        sendByte(START, practice ? 1 : 0);
+    }
+
+    /** A message of one byte field. */
+    private synchronized void sendByte(byte command, int value) {
         try {
-            begin(START).writeBoolean(practice);
+            begin(command).writeByte(value);
         } catch (IOException e) {
         }
         send();
@@ -163,12 +160,8 @@ public final class Network implements Runnable {
         send();
     }
 
-    public synchronized void useItem(byte type) {
-        try {
-            begin(ITEM).writeByte(type);
-        } catch (IOException e) {
-        }
-        send();
+    public void useItem(byte type) {
+        sendByte(ITEM, type);
     }
 
     public synchronized void invite(boolean cancel, int playerId) {
@@ -213,7 +206,7 @@ public final class Network implements Runnable {
     private void handle(DataInputStream m) throws IOException {
         byte command = m.readByte();
         if (command == LOGIN) {
-            GameWorld.myId = m.readInt();
+            m.readInt(); // my player id, which nothing needs
             Settings.getInstance().registered = m.readBoolean();
         } else if (command == LIST) {
             int mode = m.readByte();
