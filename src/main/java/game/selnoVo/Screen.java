@@ -128,7 +128,16 @@ public final class Screen extends javax.microedition.lcdui.Canvas implements Run
             g.fillRect(4, height / 2 - 30, width - 8, 60);
             g.setColor(0);
             g.drawRect(4, height / 2 - 30, width - 9, 59);
-            g.drawString(text, centerX, height / 2 - font.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
+            // Word-wrapped to the box's width, at most three lines.
+            String rest = text;
+            for (int line = 0; line < 3 && rest.length() > 0; line++) {
+                int end = rest.length();
+                while (font.stringWidth(rest.substring(0, end)) > width - 16 && rest.lastIndexOf(' ', end - 1) > 0) {
+                    end = rest.lastIndexOf(' ', end - 1);
+                }
+                g.drawString(rest.substring(0, end), centerX, height / 2 - 27 + line * font.getHeight(), Graphics.TOP | Graphics.HCENTER);
+                rest = rest.substring(end).trim();
+            }
         }
     }
 
