@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import game.Network;
 import game.selnoVo.TerrainMap;
@@ -31,7 +32,7 @@ public final class GameServer {
     final Map<Integer, Client> online = new ConcurrentHashMap<>();
     final Map<Integer, Room> rooms = new ConcurrentHashMap<>();
     /** What the server was told, a line each, as it also prints it. */
-    public final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final List<String> log = new CopyOnWriteArrayList<>();
     /** Milliseconds a projectile point takes on the client; tests may shorten it. */
     public int tickMillis = 50;
 
@@ -144,7 +145,7 @@ public final class GameServer {
                     }
                 }
                 say("login: " + me[1]);
-                send(Network.LOGIN, Integer.valueOf(me[0]), yes(me[10]));
+                send(Network.LOGIN, yes(me[10]));
             } else if (command == Network.LIST) {
                 sendList(m.readByte());
             } else if (command == Network.ROOM) {

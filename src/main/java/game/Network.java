@@ -114,14 +114,14 @@ public final class Network implements Runnable {
     }
 
     public void shoot(byte weapon, short x, short y, short angle, byte charge, byte hold, byte power) {
-        sendShot(weapon, x, y, angle, charge, hold, power, false);
+        sendShot(weapon, x, y, angle, charge, hold, power);
     }
 
     public void shootLocal(byte weapon, short x, short y, short angle, byte charge, byte hold, byte power) {
-        sendShot(weapon, x, y, angle, charge, hold, power, true);
+        sendShot(weapon, x, y, angle, charge, hold, power);
     }
 
-    private synchronized void sendShot(byte weapon, short x, short y, short angle, byte charge, byte hold, byte power, boolean local) {
+    private synchronized void sendShot(byte weapon, short x, short y, short angle, byte charge, byte hold, byte power) {
         try {
             DataOutputStream m = begin(SHOOT);
             m.writeByte(weapon);
@@ -131,7 +131,6 @@ public final class Network implements Runnable {
             m.writeByte(charge);
             m.writeByte(hold);
             m.writeByte(power);
-            m.writeBoolean(local);
         } catch (IOException e) {
         }
         send();
@@ -206,7 +205,6 @@ public final class Network implements Runnable {
     private void handle(DataInputStream m) throws IOException {
         byte command = m.readByte();
         if (command == LOGIN) {
-            m.readInt(); // my player id, which nothing needs
             Settings.getInstance().registered = m.readBoolean();
         } else if (command == LIST) {
             int mode = m.readByte();

@@ -1,12 +1,11 @@
 package selnoVo;
 
-import game.selnoVo.*;
-
 import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 
 import game.Sprite;
+import game.selnoVo.*;
 
 /**
  * Soldier variant that walks back toward its home point and cycles frames by state and kind.

@@ -1,7 +1,5 @@
 package selnoVo;
 
-import game.selnoVo.*;
-
 import javax.microedition.lcdui.Graphics;
 
 import game.Button;
@@ -9,6 +7,7 @@ import game.Network;
 import game.Static;
 import game.Fonts;
 import game.Texts;
+import game.selnoVo.*;
 
 /**
  * Level-select grid of 90-pixel-wide columns and 57-pixel-tall rows; selection and cell positions

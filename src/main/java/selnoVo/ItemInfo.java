@@ -1,12 +1,11 @@
 package selnoVo;
 
-import game.selnoVo.*;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import game.Static;
 import game.Texts;
+import game.selnoVo.*;
 
 public final class ItemInfo {
     private static Image tileImage;

@@ -1,13 +1,12 @@
 package selnoVo;
 
-import game.selnoVo.*;
-
 import javax.microedition.io.ConnectionNotFoundException;
 
 import game.Action;
 import game.Network;
 import game.Settings;
 import game.Texts;
+import game.selnoVo.*;
 
 public final class PhoneCallAction implements Action {
 

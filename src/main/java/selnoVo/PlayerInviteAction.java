@@ -1,11 +1,10 @@
 package selnoVo;
 
-import game.selnoVo.*;
-
 import game.Action;
 import game.Network;
 import game.PlayerInfo;
 import game.Texts;
+import game.selnoVo.*;
 
 public final class PlayerInviteAction implements Action {
     private PlayerListScreen screen;

@@ -1,8 +1,7 @@
 package selnoVo;
 
-import game.selnoVo.*;
-
 import game.Action;
+import game.selnoVo.*;
 
 public final class PlayerListBackAction implements Action {
     private PlayerListScreen screen;

@@ -1,10 +1,9 @@
 package selnoVo;
 
-import game.selnoVo.*;
-
 import java.util.Vector;
 
 import game.Action;
+import game.selnoVo.*;
 
 public final class PlayerListMenuAction implements Action {
     private PlayerListScreen screen;

@@ -1,7 +1,5 @@
 package selnoVo;
 
-import game.selnoVo.*;
-
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -11,6 +9,7 @@ import game.PlayerInfo;
 import game.Background;
 import game.Fonts;
 import game.Texts;
+import game.selnoVo.*;
 
 /**
  * Scrolling list of players, each 57 pixels tall; mode picks the title, and modes 2 and 3 change

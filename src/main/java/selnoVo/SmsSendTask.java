@@ -1,12 +1,11 @@
 package selnoVo;
 
-import game.selnoVo.*;
-
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
 import lib.Connector;
 import game.Action;
+import game.selnoVo.*;
 
 /**
  * Sends one text SMS and then calls the success or failure callback on the thread that runs it.

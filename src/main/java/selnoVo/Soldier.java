@@ -1,7 +1,5 @@
 package selnoVo;
 
-import game.selnoVo.*;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -12,6 +10,7 @@ import game.ImageLoader;
 import game.Network;
 import game.Static;
 import game.Fonts;
+import game.selnoVo.*;
 
 /**
  * A unit on the field: aiming, walking, falling onto terrain, firing and damage display. Its state

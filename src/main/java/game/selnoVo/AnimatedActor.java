@@ -66,7 +66,7 @@ public final class AnimatedActor extends Unit {
                 } else {
                     // Walk horizontally toward the target before anything else.
                     if (isFixed) {
-                        // Horizontal steps come first and end the tick; while busy, none happens.
+                        // Horizontal steps come first and end the tick; while falling, none happens.
                         if (startX < posX && !falling) {
                             move(0);
                             advanceFrame();
@@ -83,7 +83,7 @@ public final class AnimatedActor extends Unit {
                     }
                     if (needsSync) {
                         if (typeId == 10) {
-                            // Only kind 10 attacks; a triggered kind 9 keeps its earlier attack
+                            // Only typeId 10 attacks; a typeId 9 that needsSync keeps its earlier attack
                             // flag.
                             attacking = true;
                         }

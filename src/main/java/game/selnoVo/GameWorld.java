@@ -148,7 +148,6 @@ public final class GameWorld extends Canvas {
         weaponManager.paint(g);
         effects.paint(g);
         g.translate(camera.x, camera.y);
-        Fonts.small.drawString(g, UnitRegistry.isMyTurn() ? "Your turn" : "Wait", 3, 3, 0);
         if (itemBar) {
             g.setColor(0xFFFFFF);
             g.fillRect(6, 20, Screen.width - 12, 2 * 18 + 22);

@@ -40,7 +40,6 @@ public final class RoomScreen extends Canvas {
             entries.addElement(new Button("Choose map", new ScreenAction(this, CHOOSE_MAP)));
             entries.addElement(new Button(Texts.inviteLabel(), new ScreenAction(this, INVITE)));
             entries.addElement(new Button("Start", new ScreenAction(this, START)));
-            entries.addElement(new Button("Back to menu", new ScreenAction(this, BACK)));
             Screen.popupMenu.open(entries, 0);
         } else if (code == CHOOSE_MAP) {
             new ThumbnailGrid().show();

@@ -20,6 +20,8 @@ public abstract class GameTest {
     static final int UP = '2', LEFT = '4', FIRE = '5', RIGHT = '6', DOWN = '8', LEFT_SOFT = -6, RIGHT_SOFT = -7;
     static GameServer server;
     static File smsFile;
+    /** The screen the start showed once the login was answered. */
+    static Canvas started;
 
     @BeforeClass
     public static void startGame() throws Exception {
@@ -49,6 +51,7 @@ public abstract class GameTest {
         Thread.sleep(300);
         tickUntil(() -> server.log.contains("login: Player"));
         tick(2);
+        started = Canvas.shown;
     }
 
     /** Each test starts on the menu with nothing over it. */

@@ -10,7 +10,7 @@ import org.junit.Test;
 public class StartTest extends GameTest {
     @Test
     public void opensOnTheMenuLoggedIn() {
-        assertSame(Screen.menuScreen, Canvas.shown);
+        assertSame(Screen.menuScreen, started);
         assertTrue(game.Settings.getInstance().registered);
     }
 
