@@ -204,8 +204,7 @@ public final class GameServer {
         private void sendList(int mode) {
             List<String[]> players = new ArrayList<>();
             for (String[] p : roster) {
-                boolean on = yes(p[11]) || online.containsKey(Integer.valueOf(p[0]));
-                if (mode == 0 || p != me && (mode == 2 ? yes(p[9]) : on)) {
+                if (mode == 0 || p != me && (mode == 2 ? yes(p[9]) : isOnline(p))) {
                     players.add(p);
                 }
             }
@@ -225,10 +224,15 @@ public final class GameServer {
                 f.add(Short.valueOf(p[5]));
                 f.add(Short.valueOf(p[6]));
                 f.add(Byte.valueOf(p[7]));
-                f.add(yes(p[11]) || online.containsKey(Integer.valueOf(p[0])));
+                f.add(isOnline(p));
                 f.add(p[8]);
             }
             send(f.toArray());
+        }
+
+        /** Marked online in the roster, or logged in now. */
+        private boolean isOnline(String[] p) {
+            return yes(p[11]) || online.containsKey(Integer.valueOf(p[0]));
         }
 
         private String[] player(int id) {
@@ -317,7 +321,7 @@ public final class GameServer {
                 int charge = m.readByte() + m.readByte();
                 byte power = m.readByte();
                 say("shot: weapon " + weapon + " power " + power + " angle " + angle + " charge " + charge);
-                fire(0, weapon, angle, 2 + charge * 0.3, power);
+                fire(0, weapon, angle, charge, power);
                 answer();
             } else if (command == Network.MOVE || command == Network.LANDED) {
                 Fighter u = units.get(m.readByte());
@@ -368,19 +372,20 @@ public final class GameServer {
             int angle = target.x > u.x ? 45 : 135;
             int best = 1;
             for (int c = 1, bestMiss = Integer.MAX_VALUE; c <= 30; c++) {
-                List<short[]> p = path(u.x, u.y - 12, angle, 2 + c * 0.3);
+                List<short[]> p = path(u.x, u.y - 12, angle, c);
                 int miss = Math.abs(p.get(p.size() - 1)[0] - target.x);
                 if (miss < bestMiss) {
                     bestMiss = miss;
                     best = c;
                 }
             }
-            fire(slot, (byte) u.type, angle, 2 + best * 0.3, 1);
+            fire(slot, (byte) u.type, angle, best, 1);
         }
 
         /** Points one tick apart from (x, y) until the path meets the ground or leaves the map. */
-        List<short[]> path(int x0, int y0, int angle, double speed) {
+        List<short[]> path(int x0, int y0, int angle, int charge) {
             List<short[]> points = new ArrayList<>();
+            double speed = 2 + charge * 0.3;
             double x = x0, y = y0;
             double vx = speed * Math.cos(Math.toRadians(angle));
             double vy = speed * Math.sin(Math.toRadians(angle));
@@ -396,9 +401,9 @@ public final class GameServer {
             return points;
         }
 
-        private void fire(int slot, byte weapon, int angle, double speed, int power) {
+        private void fire(int slot, byte weapon, int angle, int charge, int power) {
             Fighter shooter = units.get(slot);
-            List<short[]> points = path(shooter.x, shooter.y - 12, angle, speed);
+            List<short[]> points = path(shooter.x, shooter.y - 12, angle, charge);
             List<Object> f = new ArrayList<>();
             f.add(Network.SHOOT);
             f.add((byte) slot);

@@ -48,12 +48,8 @@ public final class Network implements Runnable {
         login();
     }
 
-    public synchronized void login() {
-        try {
-            begin(LOGIN);
-        } catch (IOException e) {
-        }
-        send();
+    public void login() {
+        sendCommand(LOGIN);
     }
 
     public void run() {
@@ -88,9 +84,14 @@ public final class Network implements Runnable {
         sendByte(LIST, mode);
     }
 
-    public synchronized void openRoom() {
+    public void openRoom() {
+        sendCommand(ROOM);
+    }
+
+    /** A message of the command alone. */
+    private synchronized void sendCommand(byte command) {
         try {
-            begin(ROOM);
+            begin(command);
         } catch (IOException e) {
         }
         send();
@@ -113,15 +114,11 @@ public final class Network implements Runnable {
         send();
     }
 
-    public void shoot(byte weapon, short x, short y, short angle, byte charge, byte hold, byte power) {
-        sendShot(weapon, x, y, angle, charge, hold, power);
-    }
-
     public void shootLocal(byte weapon, short x, short y, short angle, byte charge, byte hold, byte power) {
-        sendShot(weapon, x, y, angle, charge, hold, power);
+        shoot(weapon, x, y, angle, charge, hold, power);
     }
 
-    private synchronized void sendShot(byte weapon, short x, short y, short angle, byte charge, byte hold, byte power) {
+    public synchronized void shoot(byte weapon, short x, short y, short angle, byte charge, byte hold, byte power) {
         try {
             DataOutputStream m = begin(SHOOT);
             m.writeByte(weapon);
