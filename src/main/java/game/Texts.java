@@ -11,7 +11,8 @@ public final class Texts {
     public static String[] itemNames() {
         return new String[]{"Power shot", "Heavy shell", "Double damage", "Speed boots", "Cloak", "Triple shell",
                 "Fire shell", "Ice shell", "Cluster", "Drill", "Wide angle", "Mine", "Big bomb", "Nuke",
-                "Acid", "Lightning", "Tornado", "Meteor", "Low shot", "Laser", "High shot", "Teleport"};
+                "Acid", "Lightning", "Tornado", "Meteor", "Low shot", "Laser", "High shot", "Teleport",
+                "Shield", "Repair kit"};
     }
 
     public static String listHeader() {

@@ -105,8 +105,7 @@ public final class ItemInfo {
         tileImage = Game.itemIcons;
         names = Texts.itemNames();
         costs = new byte[]{0, 0, 30, 20, 20, 20, 30, 10, 10, 30, 30, 10, 1, 1, 10, 5, 10, 10, 10, 10, 10, 20, 10, 10};
-        // This table has 22 entries against 24 costs, so types 22 and 23 fail in the constructor.
-        speedMods = new byte[]{2, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, -1, -1, 1, 1, 1, 1, 1, 1, 1, 1};
+        speedMods = new byte[]{2, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, -1, -1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
 
         spacing = 2;
         columns = 3;

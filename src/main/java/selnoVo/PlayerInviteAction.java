@@ -15,7 +15,10 @@ public final class PlayerInviteAction implements Action {
 
     public final void perform() {
         PlayerListScreen list = this.screen;
-        // Uses the current row directly, so this relies on the list being non-empty.
+        // Does nothing with no valid selection, as on an empty list.
+        if (list.selected < 0 || list.selected >= list.items.size()) {
+            return;
+        }
         PlayerInfo player = (PlayerInfo) list.items.elementAt(list.selected);
         (new StringBuffer("ID invite = ")).append(player.id).toString();
         // The false flag and the player id go to sendInvite; the alert is shown without waiting

@@ -164,9 +164,12 @@ public final class PlayerListScreen extends Canvas {
     public final void update() {
         Background.update();
         if (this.scrollY != this.scrollTarget) {
-            // Closes a quarter of the gap each frame; the shift truncates, so a gap under 4 stops
-            // moving and stays unequal.
+            // Closes a quarter of the gap each frame; a gap under 4 that the shift truncates to 0
+            // is closed at once.
             this.scrollVelocity = this.scrollTarget - this.scrollY >> 2;
+            if (this.scrollVelocity == 0) {
+                this.scrollVelocity = this.scrollTarget - this.scrollY;
+            }
             this.scrollY += this.scrollVelocity;
         }
 

@@ -1,5 +1,7 @@
 package selnoVo;
 
+import java.io.IOException;
+
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -24,10 +26,10 @@ public final class SmsSendTask implements Runnable {
     }
 
     public final void run() {
+        MessageConnection connection = null;
         try {
             Object result = null;
 
-            MessageConnection connection;
             // The same address string both opens the connection and addresses the message.
             TextMessage message = (TextMessage) (connection = (MessageConnection) Connector.open(this.address)).newMessage("text");
             message.setAddress(this.address);
@@ -36,6 +38,13 @@ public final class SmsSendTask implements Runnable {
             this.onSuccess.perform();
         } catch (Exception e) {
             this.onFailure.perform();
+        } finally {
+            try {
+                if (connection != null) {
+                    connection.close();
+                }
+            } catch (IOException e) {
+            }
         }
 
     }

@@ -289,7 +289,7 @@ public class Soldier {
                int step = 0;
 
                // drop pixel by pixel until solid ground is reached
-               for(int distance = this.posY - (this.posY + this.fallOffset); step <= Math.abs(distance); ++step) {
+               for(int distance = this.posY - (this.posY + this.fallOffset); step < Math.abs(distance); ++step) {
                   if(GameWorld.terrain.isSolid(this.posX, this.posY)) {
                      this.fallOffset = 0;
                      this.falling = false;
@@ -415,9 +415,9 @@ public class Soldier {
             }
 
             if(this.currentAction == 21) {
-               // -269 is the same direction as 91 - 360. It is used here so a left-facing unit
+               // 269 mirrors the right side's -89, so a left-facing unit
                // aims straight down.
-               this.angle = -269;
+               this.angle = 269;
                return;
             }
          }
@@ -1103,11 +1103,11 @@ public class Soldier {
    }
 
    /**
-    * Chooses one of the four aim frames from the angle. Angles from 91 to 254 face left, and
+    * Chooses one of the four aim frames from the angle. Angles from 91 to 269 face left, and
     * everything else faces right, including negative values.
     */
    public final void updateFrameFromAngle() {
-      if(this.angle < 255 && this.angle > 90) {
+      if(this.angle < 270 && this.angle > 90) {
          this.direction = 0;
          if(this.angle > 195) {
             this.frameIndex = 0;
@@ -1163,8 +1163,8 @@ public class Soldier {
    }
 
    /**
-    * Frames are stacked vertically in the image. Kind 10 uses 34-pixel rows, and kinds 3 and 7 use
-    * 32.
+    * Frames are stacked vertically in the image. Kind 10 uses 34-pixel rows, kinds 3 and 7 use
+    * 32, kind 11 uses 30 and kind 9 uses 23.
     */
    public static void drawFrame(int kind, int frame, int x, int y, int transform, Graphics graphics) {
       int frameHeight = 24;
@@ -1174,6 +1174,14 @@ public class Soldier {
 
       if(kind == 7) {
          frameHeight = 32;
+      }
+
+      if(kind == 9) {
+         frameHeight = 23;
+      }
+
+      if(kind == 11) {
+         frameHeight = 30;
       }
 
       int regionHeight = frameHeight;

@@ -40,7 +40,7 @@ public final class ItemInfo {
         names = Texts.itemNames();
         powerTable = new byte[]{
                 2, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1,
-                -1, -1, 1, 1, 1, 1, 1, 1, 1, 1
+                -1, -1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1
         };
         costTable = new byte[]{
                 0, 0, 30, 20, 20, 20, 30, 10,
@@ -57,7 +57,7 @@ public final class ItemInfo {
         this.equipped = 0;
         this.usedCount = 0;
         this.value = value;
-        // type must be below 22, the length of powerTable, or the table lookups throw.
+        // type must be below 24, the length of the tables, or the table lookups throw.
         this.name = names[type];
         this.cost = costTable[type];
         this.power = powerTable[type];

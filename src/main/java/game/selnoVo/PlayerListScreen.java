@@ -148,9 +148,11 @@ public final class PlayerListScreen extends Canvas {
     public final void update() {
         Background.update();
         if (scrollY != scrollTargetY) {
-            // Moves a quarter of the gap each tick; a gap under 4 px gives 0, so scrollY stops
-            // short of the target.
+            // Moves a quarter of the gap each tick; a gap under 4 px that gives 0 is closed at once.
             scrollVelocity = (scrollTargetY - scrollY) >> 2;
+            if (scrollVelocity == 0) {
+                scrollVelocity = scrollTargetY - scrollY;
+            }
             scrollY += scrollVelocity;
         }
     }

@@ -1,5 +1,7 @@
 package game.selnoVo;
 
+import java.io.IOException;
+
 import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
@@ -26,8 +28,9 @@ public final class SmsSendTask implements Runnable {
     }
 
     public final void run() {
+        MessageConnection conn = null;
         try {
-            MessageConnection conn = (MessageConnection) Connector
+            conn = (MessageConnection) Connector
                     .open(url);
             TextMessage msg = (TextMessage) conn
                     .newMessage("text");
@@ -37,6 +40,13 @@ public final class SmsSendTask implements Runnable {
             onSuccess.perform();
         } catch (Exception e) {
             onFailure.perform();
+        } finally {
+            try {
+                if (conn != null) {
+                    conn.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 }

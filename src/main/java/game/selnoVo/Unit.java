@@ -272,7 +272,7 @@ public class Unit {
                 int targetY = this.posY + this.fallVelocity;
                 int steps = Math.abs(targetY - this.posY);
 
-                for (int k = 0; k <= steps; k++) {
+                for (int k = 0; k < steps; k++) {
                     // Ground is tested before moving, so the unit rests on the first solid pixel
                     // at its feet.
                     if (GameWorld.terrain.isSolid(this.posX, this.posY)) {
@@ -392,8 +392,8 @@ public class Unit {
 
                 if (this.skillId == 21) {
                     // For skill 21 the angle is forced to a fixed value each swing rather than
-                    // clamped.
-                    this.angle = -269;
+                    // clamped: 269 mirrors the right side's -89, straight down.
+                    this.angle = 269;
                     return;
                 }
             }
@@ -1052,11 +1052,11 @@ public class Unit {
     }
 
     /**
-     * Angles between 90 and 255 face left, and the rest face right; the frame is picked by
+     * Angles between 90 and 270 face left, and the rest face right; the frame is picked by
      * elevation. 150 gives left with frame 2, and -30 gives right with frame 0.
      */
     public final void updateFacing() {
-        if (this.angle < 255 && this.angle > 90) {
+        if (this.angle < 270 && this.angle > 90) {
             this.facing = 0;
             if (this.angle <= 195) {
                 if (this.angle > 165) {
@@ -1117,8 +1117,16 @@ public class Unit {
             frameH = 32;
         }
 
+        if (typeId == 9) {
+            frameH = 23;
+        }
+
         if (typeId == 10) {
             frameH = 34;
+        }
+
+        if (typeId == 11) {
+            frameH = 30;
         }
 
         g.drawRegion(sprites[typeId], 0, currentFrame * frameH, (sprites[typeId]).getWidth(), frameH, transform, drawX, drawY, 33);

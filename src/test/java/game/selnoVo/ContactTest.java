@@ -11,6 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.microemu.app.ui.Message;
+import org.microemu.cldc.sms.Connection;
 
 import game.Network;
 import game.PlayerInfo;
@@ -66,13 +67,13 @@ public class ContactTest extends GameTest {
     public void anSmsIsSentOrFails() throws Exception {
         view("5553003");
         press(FIRE);
-        tickUntil(() -> "SMS sent.".equals(Screen.text));
+        tickUntil(() -> "SMS sent.".equals(Screen.text) && Connection.openCount == 0);
         assertTrue(Files.readAllLines(smsFile.toPath()).contains("sms://5553003\tCome and play with me!"));
 
         Screen.showMessage(null);
         view("");
         press(FIRE);
-        tickUntil(() -> "The SMS could not be sent.".equals(Screen.text));
+        tickUntil(() -> "The SMS could not be sent.".equals(Screen.text) && Connection.openCount == 0);
         assertFalse(Files.readAllLines(smsFile.toPath()).contains("sms://\tCome and play with me!"));
     }
 }

@@ -45,4 +45,13 @@ public class ItemTest extends GameTest {
         assertEquals(-1, special.power);
         assertEquals(1, special.cost);
     }
+
+    @Test
+    public void theLastCostedTypesCanBeMadeInBothCopies() {
+        ItemInfo last = new ItemInfo((byte) 23, (byte) 1, (short) 0);
+        assertEquals(10, last.cost);
+        assertEquals(1, last.power);
+        assertEquals("Repair kit", last.name);
+        assertEquals(1, new selnoVo.ItemInfo((byte) 22, (byte) 1, (short) 0).speed);
+    }
 }

@@ -51,6 +51,17 @@ public class UnitRulesTest extends GameTest {
     }
 
     @Test
+    public void aLeftFacingLowShotAimsStraightDownAndStaysLeft() {
+        Unit left = alone(0, 100, 0);
+        left.removed = true;
+        left.skillId = 21;
+        holdKey(left, 2, 1);
+        assertEquals(269, left.angle);
+        assertEquals(0, left.facing);
+        assertEquals(0, left.frame);
+    }
+
+    @Test
     public void walkingClimbsSmallStepsAndStopsAtWalls() {
         Unit climber = alone(0, 10, 2);
         int y = climber.posY;

@@ -3,6 +3,7 @@
  * "sms://" URLs, and the one its jsr-120 jar ships sends nothing; this one, found first on the
  * classpath, appends each sent message as "address<TAB>text" to the file named by the system
  * property sms.file (default sms-sent.txt), and fails for an address that is not a phone number.
+ * openCount counts the connections opened and not yet closed.
  */
 package org.microemu.cldc.sms;
 
@@ -20,10 +21,12 @@ import javax.wireless.messaging.TextMessage;
 import org.microemu.cldc.ClosedConnection;
 
 public class Connection implements MessageConnection, ClosedConnection {
+    public static volatile int openCount;
     private String address;
 
     public javax.microedition.io.Connection open(String name) throws IOException {
         address = name;
+        openCount++;
         return this;
     }
 
@@ -60,6 +63,7 @@ public class Connection implements MessageConnection, ClosedConnection {
     }
 
     public void close() {
+        openCount--;
     }
 
     static final class Text implements TextMessage {
