@@ -7,6 +7,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.io.Connector;
 import javax.microedition.io.StreamConnection;
 
 import game.selnoVo.GameWorld;
@@ -40,7 +41,7 @@ public final class Network implements Runnable {
     public void connect() throws IOException {
         String host = System.getProperty("game.host");
         String port = System.getProperty("game.port");
-        StreamConnection c = (StreamConnection) lib.Connector.open("socket://" + (host == null ? "localhost" : host)
+        StreamConnection c = (StreamConnection) Connector.open("socket://" + (host == null ? "localhost" : host)
                 + ":" + (port == null ? "5050" : port));
         out = c.openDataOutputStream();
         in = c.openDataInputStream();

@@ -2,10 +2,10 @@ package selnoVo;
 
 import java.io.IOException;
 
+import javax.microedition.io.Connector;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
-import lib.Connector;
 import game.Action;
 import game.selnoVo.*;
 

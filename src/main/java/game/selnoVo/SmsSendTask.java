@@ -2,12 +2,12 @@ package game.selnoVo;
 
 import java.io.IOException;
 
+import javax.microedition.io.Connector;
 import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
 import game.Action;
-import lib.Connector;
 
 /**
  * Sends one text message on its own thread and reports success or failure through the given
