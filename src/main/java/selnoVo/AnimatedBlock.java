@@ -1,7 +1,5 @@
 package selnoVo;
 
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 
 import game.Sprite;
@@ -13,18 +11,12 @@ import game.selnoVo.*;
 public final class AnimatedBlock extends Soldier {
     private boolean blocked;
     private int frame;
-    private Random random;
 
     public AnimatedBlock(int id, byte type, int x, int y, boolean flag, int variant, byte group) {
         // Always passes type 1 and variant 2 to Soldier; the type and variant arguments are not
         // used.
         super(id, (byte) 1, x, y, flag, 2, group);
         this.blocked = false;
-        this.random = new Random();
-        int sizeX = 6;
-        int sizeY = 5;
-        // nextInt(1) always returns 0, so wait is always 5.
-        int wait = 5 + this.random.nextInt(1);
         if (this.kind == 9) {
             new Sprite(this.posX, this.posY, (byte) 1);
         }

@@ -49,9 +49,7 @@ public final class GridScreen extends Canvas {
         // Depends on cinitclone() having sized cellX; with zero items cellX[0] fails here.
         horizontalOffset = (halfScreenWidth - cellX[selected]) / 2;
         if (offsets == null) {
-            int[] flags = {0, 1, 1};
             offsets = new int[]{-50, 100, 190};
-            int[] altOffsets = {-20, 0, 130};
         }
 
         leftButton = new Button(Texts.selectLabel(), new GridSelectAction(this));

@@ -20,8 +20,7 @@ public final class PlayerInviteAction implements Action {
             return;
         }
         PlayerInfo player = (PlayerInfo) list.items.elementAt(list.selected);
-        (new StringBuffer("ID invite = ")).append(player.id).toString();
-        // The false flag and the player id go to sendInvite; the alert is shown without waiting
+        // The false flag and the player id go to invite; the alert is shown without waiting
         // for any reply.
         Network.getInstance().invite(false, player.id);
         Screen.showMessage(Texts.inviteSentText());

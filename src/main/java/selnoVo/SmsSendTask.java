@@ -28,8 +28,6 @@ public final class SmsSendTask implements Runnable {
     public final void run() {
         MessageConnection connection = null;
         try {
-            Object result = null;
-
             // The same address string both opens the connection and addresses the message.
             TextMessage message = (TextMessage) (connection = (MessageConnection) Connector.open(this.address)).newMessage("text");
             message.setAddress(this.address);

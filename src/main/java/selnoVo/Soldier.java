@@ -211,7 +211,6 @@ public class Soldier {
       this.slotStates = new int[Images.slotCount];
       // unusedHp is never assigned here, so hp starts at 0 until takeDamage sets it.
       this.hp = this.unusedHp;
-      (new StringBuffer()).append("falling=").append(this.falling).toString();
    }
 
    public void update() {
@@ -928,7 +927,6 @@ public class Soldier {
          this.damageAmount = newHp - this.hp;
       }
 
-      (new StringBuffer()).append("hpChageAmount= ").append(this.damageAmount).toString();
       // This is a reference comparison. It works because damageText is only ever reset to the
       // interned literal.
       if(this.damageText == "") {

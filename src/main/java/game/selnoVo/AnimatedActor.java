@@ -1,7 +1,5 @@
 package game.selnoVo;
 
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 
 import game.Sprite;
@@ -12,18 +10,12 @@ import game.Sprite;
 public final class AnimatedActor extends Unit {
     private boolean attacking = false;
     private int animFrame;
-    private Random random = new Random();
 
     public AnimatedActor(int posX, byte posY, int posZ,
                          int spriteIndex, boolean flipped,
                          int unused2, byte team) {
         // Fixed values are passed to the parent in place of posY and unused2.
         super(posX, (byte) 1, posZ, spriteIndex, flipped, 2, team);
-
-        int ticks = 6;
-        int index = 5;
-        // nextInt(1) is always 0, so offset is 5; these locals are not used.
-        int offset = 5 + random.nextInt(1);
 
         if (typeId == 9) {
             new Sprite(this.posX, this.posY, (byte) 1);

@@ -22,9 +22,6 @@ public final class InviteAction implements Action {
         }
         PlayerInfo player = (PlayerInfo) self.items
                 .elementAt(self.selectedIndex);
-        // The string is built and then dropped; it has no effect.
-        new StringBuffer().append("ID invite = ")
-                .append(player.id).toString();
         Network.getInstance().invite(false, player.id);
         Screen.showMessage(Texts.inviteSentText());
     }

@@ -181,8 +181,6 @@ public class Unit {
         this.slots = new int[Images.slotCount];
 
         this.hp = this.maxHp;
-
-        new StringBuffer().append("falling=").append(this.falling).toString();
     }
 
     /**
@@ -879,7 +877,6 @@ public class Unit {
             this.hpChange = newHp - this.hp;
         }
 
-        new StringBuffer().append("hpChageAmount= ").append(this.hpChange).toString();
         if (hpText == "") {
             hpText = new StringBuffer().append(hpText).append(this.hpChange).toString();
         } else {
