@@ -53,7 +53,6 @@ public final class AnimatedBlock extends Soldier {
 
     public final void update() {
         super.update();
-        AnimatedBlock block;
         switch (this.kind) {
             case 9:
             case 10:
@@ -97,15 +96,14 @@ public final class AnimatedBlock extends Soldier {
                         return;
                     }
 
-                    block = this;
                     // Idle animation uses the same 10-tick counter as walking but shows frames 0
                     // and 1.
                     ++this.frame;
-                    if (block.frame == 10) {
-                        block.frame = 0;
+                    if (this.frame == 10) {
+                        this.frame = 0;
                     }
 
-                    if (block.frame < 5) {
+                    if (this.frame < 5) {
                         this.frameIndex = 0;
                     } else {
                         this.frameIndex = 1;

@@ -98,23 +98,16 @@ public final class GridScreen extends Canvas {
         Canvas.drawBackground(g);
 
         int col, row;
-        Graphics target = g;
-        Graphics gfx = g;
-        GridScreen screen = this;
 
-        int clipTop = Canvas.titleHeight;
-
-        int clipHeight = Screen.height - Canvas.titleHeight;
-        byte clipLeft = 0;
-        target.setClip(clipLeft, clipTop, Screen.width, clipHeight);
+        g.setClip(0, Canvas.titleHeight, Screen.width, Screen.height - Canvas.titleHeight);
         // Scrolls only the grid; the header below is drawn after the translation is undone.
-        gfx.translate(0, -screen.scrollY);
+        g.translate(0, -scrollY);
 
         int x, y, halfWidth = boxWidth >> 1, halfHeight = boxHeight >> 1;
         for (int i = 0; i < Levels.count; i++) {
-            col = i % screen.columns;
-            row = i / screen.columns;
-            x = col * 90 + screen.gridLeft;
+            col = i % columns;
+            row = i / columns;
+            x = col * 90 + gridLeft;
             y = row * 57 + 60;
 
             // The selected cell gets a 5-pixel highlight border drawn under its white box.
@@ -131,19 +124,12 @@ public final class GridScreen extends Canvas {
             g.drawImage(Images.thumbnailFrame, x, y, 3);
         }
 
-        target = g;
-
-        clipHeight = 0;
-        clipTop = 0;
-        int fullWidth = 1000;
-        int fullHeight = 1000;
-        target.setClip(clipTop, clipHeight, fullWidth, fullHeight);
+        g.setClip(0, 0, 1000, 1000);
         // Cancels the scroll translation so the header stays fixed.
-        target.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
 
-        gfx = g;
         g.setColor(1133755);
-        gfx.fillRect(0, 0, Screen.width, Canvas.titleHeight + 1);
+        g.fillRect(0, 0, Screen.width, Canvas.titleHeight + 1);
         Fonts.normal
                 .drawString(g,
                         new StringBuffer(String.valueOf(selected + 1))

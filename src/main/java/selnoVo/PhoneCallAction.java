@@ -28,7 +28,7 @@ public final class PhoneCallAction implements Action {
             // printed.
             TerrainMidlet.instance.platformRequest(new StringBuffer("tel:").append(this.owner.details.phone).toString());
          } catch (ConnectionNotFoundException e) {
-            ((Throwable)e).printStackTrace();
+            e.printStackTrace();
          }
       } else {
          if(!Settings.getInstance().registered) {

@@ -64,20 +64,16 @@ public final class PlayerListScreen extends Canvas {
             Fonts.normal.drawString(g, Texts.emptyListDetail(), Screen.centerX, 90, 2);
         }
 
-        Graphics list = g;
-        PlayerListScreen screen = this;
-
-        list.translate(0, Canvas.barHeight + 25);
+        g.translate(0, Canvas.barHeight + 25);
         // Clip leaves the top bar and the 21-pixel command bar at the bottom.
-        list.setClip(0, 1, Screen.width, Screen.height - 25 - 21 - Canvas.barHeight);
+        g.setClip(0, 1, Screen.width, Screen.height - 25 - 21 - Canvas.barHeight);
 
-        list.translate(0, -screen.scrollY);
-        g = list;
+        g.translate(0, -this.scrollY);
         int y = 0;
 
-        for (int index = 0; index < screen.items.size(); index++) {
+        for (int index = 0; index < this.items.size(); index++) {
             // The highlight is drawn even for rows that fall outside the visible range.
-            if (index == screen.selected) {
+            if (index == this.selected) {
                 g.setColor(0xFFD200);
                 g.fillRect(0, y, Screen.width, 57);
             }
@@ -85,7 +81,7 @@ public final class PlayerListScreen extends Canvas {
             // only rows inside the visible area are drawn
             if (index * 57 > -g.getTranslateY() && index * 57 < -g.getTranslateY() + Canvas.visibleHeight) {
 
-                PlayerInfo player = (PlayerInfo) screen.items.elementAt(index);
+                PlayerInfo player = (PlayerInfo) this.items.elementAt(index);
                 String name = player.name;
                 String label = new StringBuffer(String.valueOf(name)).append(" (").append(player.rank.level).append("+").append(player.rank.progress).append("%)").toString();
 
@@ -102,7 +98,7 @@ public final class PlayerListScreen extends Canvas {
 
                 Images.drawClassIcon(player.classId, 10, y + 15, 3, g);
 
-                if (screen.mode == 2) {
+                if (this.mode == 2) {
                     g.drawImage(Images.onlineIcons[player.online ? 0 : 1], Screen.width - 20, y + 27, 3);
                 }
             }

@@ -170,7 +170,7 @@ public class Soldier {
       } else if(direction == 2) {
          // When facing right, a negative limit is raised to 0 so the unit never starts aimed below
          // the horizon.
-         this.angle = angleLimits[this.kind] < 0?0:(int)angleLimits[this.kind];
+         this.angle = angleLimits[this.kind] < 0?0:angleLimits[this.kind];
       } else {
          // When facing left, the limit is mirrored. For example, a limit of 20 gives a start angle
          // of 160.

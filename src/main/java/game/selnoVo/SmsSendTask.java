@@ -3,7 +3,6 @@ package game.selnoVo;
 import java.io.IOException;
 
 import javax.microedition.io.Connector;
-import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -34,7 +33,7 @@ public final class SmsSendTask implements Runnable {
                     .open(url);
             TextMessage msg = (TextMessage) conn
                     .newMessage("text");
-            ((Message) msg).setAddress(url);
+            msg.setAddress(url);
             msg.setPayloadText(text);
             conn.send(msg);
             onSuccess.perform();

@@ -496,7 +496,7 @@ public class Unit {
                     this.shootReady = false;
                 }
 
-                (GameWorld.camera).following = false;
+                GameWorld.camera.following = false;
                 System.out.println("READY SHOOT");
             } else if (!this.shootReady) {
                 // Single-shot weapons fire on their own once held for chargeLimit ticks.
@@ -939,7 +939,7 @@ public class Unit {
                 this.pendingLand = true;
             }
 
-            if (TerrainMap.eventsEnabled && (GameWorld.projectiles).size() == 0) {
+            if (TerrainMap.eventsEnabled && GameWorld.projectiles.size() == 0) {
                 TerrainMap.checkEvent(this.posX, this.posY, (byte) 0);
             }
 
@@ -1126,7 +1126,7 @@ public class Unit {
             frameH = 30;
         }
 
-        g.drawRegion(sprites[typeId], 0, currentFrame * frameH, (sprites[typeId]).getWidth(), frameH, transform, drawX, drawY, 33);
+        g.drawRegion(sprites[typeId], 0, currentFrame * frameH, sprites[typeId].getWidth(), frameH, transform, drawX, drawY, 33);
     }
 
     /**
