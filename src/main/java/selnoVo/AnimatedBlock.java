@@ -12,10 +12,10 @@ public final class AnimatedBlock extends Soldier {
     private boolean blocked;
     private int frame;
 
-    public AnimatedBlock(int id, byte type, int x, int y, boolean flag, int variant, byte group) {
-        // Always passes type 1 and variant 2 to Soldier; the type and variant arguments are not
+    public AnimatedBlock(int index, byte team, int x, int y, boolean autoAim, int direction, byte kind) {
+        // Always passes team 1 and direction 2 to Soldier; the team and direction arguments are not
         // used.
-        super(id, (byte) 1, x, y, flag, 2, group);
+        super(index, (byte) 1, x, y, autoAim, 2, kind);
         this.blocked = false;
         if (this.kind == 9) {
             new Sprite(this.posX, this.posY, (byte) 1);
@@ -37,7 +37,7 @@ public final class AnimatedBlock extends Soldier {
     /**
      * Walking animation: 10-tick cycle, frame 1 for the first half and frame 2 for the second.
      */
-    private void clampAngle() {
+    private void advanceFrame() {
         ++this.frame;
         if (this.frame == 10) {
             this.frame = 0;
@@ -64,13 +64,13 @@ public final class AnimatedBlock extends Soldier {
                         // the idle animation.
                         if (this.homeX < this.posX && !this.falling) {
                             this.move(0);
-                            this.clampAngle();
+                            this.advanceFrame();
                             return;
                         }
 
                         if (this.homeX > this.posX && !this.falling) {
                             this.move(2);
-                            this.clampAngle();
+                            this.advanceFrame();
                             return;
                         }
 

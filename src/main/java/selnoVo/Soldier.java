@@ -19,9 +19,9 @@ import game.selnoVo.*;
  */
 public class Soldier {
 
-   public boolean facingRight;
+   public boolean isEvenType;
    private boolean hasTriggered;
-   private static Image shadowImage;
+   private static Image marker;
    public static boolean shotFired;
    public boolean actionPending;
    public static boolean anyFiring;
@@ -64,12 +64,12 @@ public class Soldier {
    boolean fireRequested;
    private boolean deathSent;
    public int hp;
-   public int unusedHp;
+   public int maxHp;
    private String damageText;
    byte weaponId;
    private byte power;
-   public boolean enraged;
-   public boolean stunned;
+   public boolean cloaked;
+   public boolean fastWalk;
    boolean autoAim;
    short lastX;
    private int spawnX;
@@ -108,7 +108,7 @@ public class Soldier {
     */
    public static void loadImages() {
       imageLoader = new ImageLoader(resourceData);
-      shadowImage = GameWorld.aimImage;
+      marker = GameWorld.aimImage;
       spriteImages[0] = imageLoader.load("yellowP.png");
       spriteImages[1] = imageLoader.load("cuteGirl.png");
       spriteImages[2] = imageLoader.load("greenP.png");
@@ -177,9 +177,9 @@ public class Soldier {
          this.angle = 180 - angleLimits[this.kind];
       }
 
-      // Even teams face right and odd teams face left. This flag also picks the name font and the
-      // enraged-visibility test in paint.
-      this.facingRight = this.team % 2 == 0;
+      // Even and odd teams are the two sides. This flag picks the name font and the
+      // cloaked-visibility test in paint.
+      this.isEvenType = this.team % 2 == 0;
       if(this.kind == 3) {
          this.sprite = new Animation(spriteImages[this.kind], 30, 32);
       } else if(this.kind == 6) {
@@ -209,8 +209,8 @@ public class Soldier {
       this.currentAction = -1;
       // One entry per inventory item. triggerAction writes -1 into the used slot.
       this.slotStates = new int[Images.slotCount];
-      // unusedHp is never assigned here, so hp starts at 0 until takeDamage sets it.
-      this.hp = this.unusedHp;
+      // maxHp is never assigned here, so hp starts at 0 until takeDamage sets it.
+      this.hp = this.maxHp;
    }
 
    public void update() {
@@ -727,15 +727,15 @@ public class Soldier {
             break;
          case 3:
             this.hasProjectile = true;
-            this.stunned = true;
+            this.fastWalk = true;
             new Sprite(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
-            if(!this.enraged) {
+            if(!this.cloaked) {
                new Sprite(this.posX, this.posY, (byte)4, this.team, (byte)item);
             }
             break;
          case 4:
             this.hasProjectile = true;
-            this.enraged = true;
+            this.cloaked = true;
             new Sprite(this.posX, this.posY - 12, (byte)5, this.team, (byte)item);
             new Sprite(this.posX, this.posY, (byte)4, this.team, (byte)item);
             break;
@@ -813,7 +813,7 @@ public class Soldier {
          // Every item becomes the current action, which fire() reads to pick the weapon code.
          this.currentAction = item;
          this.state = 0;
-         if(!this.enraged) {
+         if(!this.cloaked) {
             new Sprite(this.posX, this.posY - 12, (byte)3, this.team, (byte)item);
          }
 
@@ -831,8 +831,8 @@ public class Soldier {
 
    public void paint(Graphics graphics) {
       if(this.visible) {
-         // soldiers of the other side carrying the enraged flag are not drawn for the local player
-         if(!GameWorld.message.equals("") || !this.enraged || this.team == GameWorld.myId || this.facingRight == UnitRegistry.units[GameWorld.myId].isEvenType) {
+         // soldiers of the other side carrying the cloaked flag are not drawn for the local player
+         if(!GameWorld.message.equals("") || !this.cloaked || this.team == GameWorld.myId || this.isEvenType == UnitRegistry.units[GameWorld.myId].isEvenType) {
             this.paintSprite(graphics);
             this.paintHpBar(graphics);
             this.paintName(graphics);
@@ -853,7 +853,7 @@ public class Soldier {
             if(!(this instanceof AnimatedBlock)) {
                // The aim reticle is shown only to the local player during their own turn, and
                // never during hit recoil.
-               graphics.drawImage(shadowImage, this.posX + this.offsetX, this.posY - this.offsetY - 11, 3);
+               graphics.drawImage(marker, this.posX + this.offsetX, this.posY - this.offsetY - 11, 3);
             }
          }
 
@@ -903,10 +903,10 @@ public class Soldier {
             if(UnitRegistry.currentTurn == this.team) {
                // the active player's name blinks
                if(Screen.frameCount % 10 > 5) {
-                  (this.facingRight ? Fonts.teamEven : Fonts.teamOdd).drawString(graphics, this.label, this.posX, this.posY - 41, 2);
+                  (this.isEvenType ? Fonts.teamEven : Fonts.teamOdd).drawString(graphics, this.label, this.posX, this.posY - 41, 2);
                }
             } else {
-               (this.facingRight ? Fonts.teamEven : Fonts.teamOdd).drawString(graphics, this.label, this.posX, this.posY - 41, 2);
+               (this.isEvenType ? Fonts.teamEven : Fonts.teamOdd).drawString(graphics, this.label, this.posX, this.posY - 41, 2);
             }
 
             Images.drawBadge(this.badge, this.posX, this.posY - 24, 3, graphics);
@@ -944,19 +944,19 @@ public class Soldier {
    }
 
    /**
-    * Clearing enraged and stunned also turns off the visibility and speed effects those flags
+    * Clearing cloaked and fastWalk also turns off the visibility and speed effects those flags
     * cause.
     */
    private void die() {
       this.state = 5;
       this.hp = 0;
       this.frameIndex = 7;
-      if(this.enraged) {
-         this.enraged = false;
+      if(this.cloaked) {
+         this.cloaked = false;
       }
 
-      if(this.stunned) {
-         this.stunned = false;
+      if(this.fastWalk) {
+         this.fastWalk = false;
       }
 
    }
@@ -995,8 +995,8 @@ public class Soldier {
          }
 
          int speed = 1;
-         // A stunned unit moves two pixels per step.
-         if(this.stunned) {
+         // With fastWalk set, the unit moves two pixels per step.
+         if(this.fastWalk) {
             speed = 2;
          }
 
@@ -1214,7 +1214,7 @@ public class Soldier {
    }
 
    public static void clears() {
-      shadowImage = null;
+      marker = null;
       shotFired = false;
       anyFiring = false;
       spriteImages = null;

@@ -11,11 +11,11 @@ public final class AnimatedActor extends Unit {
     private boolean attacking = false;
     private int animFrame;
 
-    public AnimatedActor(int posX, byte posY, int posZ,
-                         int spriteIndex, boolean flipped,
-                         int unused2, byte team) {
-        // Fixed values are passed to the parent in place of posY and unused2.
-        super(posX, (byte) 1, posZ, spriteIndex, flipped, 2, team);
+    public AnimatedActor(int skillSet, byte kind, int startX,
+                         int startY, boolean isFixed,
+                         int facing, byte typeId) {
+        // Fixed values are passed to the parent in place of kind and facing.
+        super(skillSet, (byte) 1, startX, startY, isFixed, 2, typeId);
 
         if (typeId == 9) {
             new Sprite(this.posX, this.posY, (byte) 1);

@@ -61,8 +61,8 @@ public class Unit {
     private String hpText;
     byte weapon;
     private byte shotPower;
-    public boolean firedSpecial;
-    public boolean secondShot;
+    public boolean cloaked;
+    public boolean fastWalk;
     boolean isFixed;
     short lastX;
     private int spawnX;
@@ -710,15 +710,15 @@ public class Unit {
                 break;
             case 3:
                 this.rangedAttack = true;
-                this.secondShot = true;
+                this.fastWalk = true;
                 new game.Sprite(this.posX, this.posY - 12, (byte) 5, this.kind, (byte) skillId);
-                if (!this.firedSpecial) {
+                if (!this.cloaked) {
                     new game.Sprite(this.posX, this.posY, (byte) 4, this.kind, (byte) skillId);
                 }
                 break;
             case 4:
                 this.rangedAttack = true;
-                this.firedSpecial = true;
+                this.cloaked = true;
                 new game.Sprite(this.posX, this.posY - 12, (byte) 5, this.kind, (byte) skillId);
                 new game.Sprite(this.posX, this.posY, (byte) 4, this.kind, (byte) skillId);
                 break;
@@ -758,7 +758,7 @@ public class Unit {
         // Starting a skill resets any charge in progress, so the next shot charges from zero.
         this.skillId = skillId;
         this.state = 0;
-        if (!this.firedSpecial) {
+        if (!this.cloaked) {
             new game.Sprite(this.posX, this.posY - 12, (byte) 3, this.kind, (byte) skillId);
         }
 
@@ -774,7 +774,7 @@ public class Unit {
     }
 
     /**
-     * While firedSpecial is set, an enemy unit is hidden, unless a message is shown or the viewer
+     * While cloaked is set, an enemy unit is hidden, unless a message is shown or the viewer
      * is on its team.
      */
     public void paint(Graphics g) {
@@ -782,7 +782,7 @@ public class Unit {
             return;
         }
 
-        if (!GameWorld.message.equals("") || !this.firedSpecial || this.kind == GameWorld.myId || this.isEvenType == UnitRegistry.units[GameWorld.myId].isEvenType) {
+        if (!GameWorld.message.equals("") || !this.cloaked || this.kind == GameWorld.myId || this.isEvenType == UnitRegistry.units[GameWorld.myId].isEvenType) {
             drawSprite(g);
             drawHpBar(g);
             drawName(g);
@@ -898,12 +898,12 @@ public class Unit {
         this.state = 5;
         this.hp = 0;
         this.frame = 7;
-        if (this.firedSpecial) {
-            this.firedSpecial = false;
+        if (this.cloaked) {
+            this.cloaked = false;
         }
 
-        if (this.secondShot) {
-            this.secondShot = false;
+        if (this.fastWalk) {
+            this.fastWalk = false;
         }
     }
 
@@ -943,8 +943,8 @@ public class Unit {
                 TerrainMap.checkEvent(this.posX, this.posY, (byte) 0);
             }
 
-            // secondShot doubles the walk step to 2 pixels.
-            if (this.secondShot) {
+            // fastWalk doubles the walk step to 2 pixels.
+            if (this.fastWalk) {
                 step = 2;
             }
 
