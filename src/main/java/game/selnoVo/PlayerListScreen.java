@@ -104,7 +104,7 @@ public final class PlayerListScreen extends Canvas {
 
     public final void handleInput() {
         super.handleInput();
-        boolean flag = false;
+        boolean moved = false;
 
         if (Screen.keys[8]) {
             // The key flags are cleared so one press moves the selection one row.
@@ -115,7 +115,7 @@ public final class PlayerListScreen extends Canvas {
             if (selectedIndex == items.size()) {
                 selectedIndex = 0;
             }
-            flag = true;
+            moved = true;
         } else if (Screen.keys[2]) {
             Screen.keys[2] = false;
             Canvas.upPressed = false;
@@ -123,10 +123,10 @@ public final class PlayerListScreen extends Canvas {
             if (selectedIndex < 0) {
                 selectedIndex = items.size() - 1;
             }
-            flag = true;
+            moved = true;
         }
 
-        if (flag) {
+        if (moved) {
             // Scrolls only once the selected row is below the visible height, clamped to
             // 0..maxScroll.
             scrollTargetY = selectedIndex * 57
